@@ -1,0 +1,292 @@
+package com.galdarel.android.activity.detail.fragment;
+
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageView;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galdarel.android.R;
+import com.galdarel.android.activity.detail.ItemDetailActivity;
+import com.galdarel.android.base.BaseFragment;
+import com.galdarel.android.model.DetailInfoModel;
+import com.galdarel.android.utils.CacheManager;
+import com.galdarel.android.utils.CommonUtils;
+import com.galdarel.android.utils.date.DateUtils;
+import com.galdarel.android.view.CustomScrollView;
+import com.galdarel.android.view.ItemDetailView;
+import com.galdarel.android.view.ShopInfoView;
+import com.galdarel.android.view.banner.Banner;
+import com.galdarel.android.view.banner.item.ImageBannerItem;
+import com.galdarel.android.view.banner.item.ItemBinder;
+import com.bumptech.glide.Glide;
+
+import io.reactivex.annotations.f;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+/**
+ * Main detail tab. setDetailInfo must be called before the view is created, because onCreateView
+ * binds at once. The layout differs for real agents and fans.
+ */
+public class ItemBabyFragment extends BaseFragment {
+
+    private ItemDetailActivity activity2 = null;
+    private TextView bonusAmountText = null;
+
+    private DetailInfoModel detailInfo;
+    private ItemDetailView detailView = null;
+    private static ItemBabyFragment instance = null;
+    private View rootView;
+
+    /**
+     * Sum of the heights of the first four content children, recorded once scrolling reaches 500.
+     * It stays 0 until then.
+     */
+    private int scrollY = 0;
+
+
+    public int getScrollY() {
+        return scrollY;
+    }
+
+
+    public static ItemBabyFragment newInstance() {
+        ItemBabyFragment fragment = new ItemBabyFragment();
+        Bundle args = new Bundle();
+        fragment.g(args);
+        return fragment;
+    }
+
+
+    public void setDetailInfo(DetailInfoModel detailInfo) {
+        this.detailInfo = detailInfo;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @f ViewGroup container, @f Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_item_details_baby, container, false);
+        // The host must be an ItemDetailActivity, or this cast throws.
+        activity2 = (ItemDetailActivity) this.r();
+        initBonusView(rootView);
+        setupViews(rootView);
+        return rootView;
+    }
+
+    private void setupViews(View rootView) {
+        bindDetail(false);
+    }
+
+
+    /**
+     * 初始化返利金相关视图
+     */
+    private void initBonusView(View rootView) {
+        bonusAmountText = (TextView) rootView.findViewById(R.id.bonus_amount_text);
+    }
+
+    /**
+     * 页面展示所有的数据
+     */
+    public void bindDetail(boolean scrolledOnly) {
+
+        if (userInfo == null) {
+            userInfo = CacheManager.getInstance().getUserInfo();
+        }
+
+        // Reports scroll 0 to the activity on every bind, including rebinds.
+        activity2.onScrolled(0);
+
+        if (detailInfo.getPics() != null && detailInfo.getPics().size() > 0 && !scrolledOnly) {
+            final Banner banner = (Banner) rootView.findViewById(R.id.banner);
+
+            final Point screenSize = CommonUtils.getScreenSize(r().getApplicationContext());
+            if (screenSize != null) {
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) banner.getLayoutParams();
+                // Banner height equals screen width, so the banner is square.
+                lp.height = screenSize.x;
+                banner.setLayoutParams(lp);
+            }
+            banner.setItemCreator(ImageBannerItem.create())
+                    .setItemBinder(new ItemBinder <FrameLayout, String>() {
+                        @Override
+                        public void bind(FrameLayout itemView, String item, int position) {
+                            AppCompatImageView image = ImageBannerItem.getImageView(itemView);
+                            Glide.with(itemView.getContext())
+                                    .load(CommonUtils.resizeImageUrl(item, screenSize.x, screenSize.x, 0.6f))
+                                    .into(image);
+                        }
+                    })
+                    .setData(detailInfo.getPics());
+        }
+        // 粉丝价
+        RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.item_base_info);
+        View _view = View.inflate(r(), R.layout.layout_detail_fans_info, null);
+        _view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // buy runs only if ensureLoggedIn returns true.
+                if (activity2.ensureLoggedIn()) {
+                    activity2.buy();
+                }
+            }
+        });
+        if (scrolledOnly) {
+            // Removes every child of item_base_info, not just the earlier fans view, so the view
+            // added next is never duplicated.
+            relativeLayout.removeAllViews();
+        }
+        relativeLayout.addView(_view);
+
+        LinearLayout fansLayout = (LinearLayout) rootView.findViewById(R.id.fans_view);
+        RelativeLayout agentViewlayout = (RelativeLayout) rootView.findViewById(R.id.agent_view);
+        TextView agentMakeMoneyText = (TextView) rootView.findViewById(R.id.agent_make_money_text);
+        TextView agentCouponText = (TextView) rootView.findViewById(R.id.agent_coupon_text);
+
+        TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
+        titleText.setText(detailInfo.getItem_full_title());
+
+        TextView priceText = (TextView) rootView.findViewById(R.id.price_text);
+        // 价格
+        SpannableStringBuilder priceStr = new SpannableStringBuilder();
+        // 粉丝价格
+        priceStr.append(a(R.string.label_rmb_mark, CommonUtils.formatPrice(detailInfo.getItem_discount_price())));
+        priceStr.append("  ").append(a(R.string.label_original_price_two, CommonUtils.formatPrice(detailInfo.getItem_price())));
+
+        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The strike starts 4 characters after where "原价" begins,
+        // so rewording label_original_price_two shifts it.
+        priceStr.setSpan(new StrikethroughSpan(), priceStr.toString().indexOf("原价") + 4, priceStr.length(), 33);
+
+        if (userInfo != null && userInfo.isIs_real_agent()) {
+            // 真是代理
+            agentViewlayout.setVisibility(View.VISIBLE);
+            fansLayout.setVisibility(View.GONE);
+
+            // indexOf(" ") finds the first of the two separator spaces. This holds only while the
+            // formatted discount price has no space.
+            priceStr.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), priceStr.toString().indexOf("￥"), priceStr.toString().indexOf(" "), 33);
+            // Starts at index 1, so the first character keeps the default size.
+            priceStr.setSpan(new AbsoluteSizeSpan(20, true), 1, priceStr.toString().indexOf(" "), 33);
+            priceStr.setSpan(new AbsoluteSizeSpan(14, true), priceStr.toString().indexOf(" ") + 4, priceStr.length(), 33);
+
+            // 赚几元
+            SpannableStringBuilder makeMonsyStr = new SpannableStringBuilder();
+            makeMonsyStr.append(a(R.string.label_rmb_mark, CommonUtils.formatPrice(detailInfo.getTotal_comm())));
+            // Starts at index 1, so the first character keeps the default size.
+            makeMonsyStr.setSpan(new AbsoluteSizeSpan(20, true), 1, makeMonsyStr.length(), 33);
+            agentMakeMoneyText.setText(makeMonsyStr);
+
+            // 优惠券
+            SpannableStringBuilder couponStr = new SpannableStringBuilder();
+            couponStr.append(a(R.string.label_coupon_value_text, CommonUtils.formatPrice(detailInfo.getCoupon().getCoupon_money())));
+
+
+            agentCouponText.setText(couponStr);
+
+        } else {
+            // 粉丝
+            agentViewlayout.setVisibility(View.GONE);
+            fansLayout.setVisibility(View.VISIBLE);
+
+            // 设置图标
+            Drawable drawable = t().getDrawable(R.mipmap.icon_li_qhjg);
+            // setCompoundDrawables draws nothing unless the drawable has bounds.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            priceText.setCompoundDrawables(drawable, null, null, null);
+
+
+            // Ends one character before "原价", so the separator spaces are colored too.
+            priceStr.setSpan(new ForegroundColorSpan(Color.parseColor("#f24660")), priceStr.toString().indexOf("￥"), priceStr.toString().indexOf("原价") - 1, 33);
+            priceStr.setSpan(new AbsoluteSizeSpan(20, true), 1, priceStr.toString().indexOf(" "), 33);
+            priceStr.setSpan(new AbsoluteSizeSpan(14, true), priceStr.toString().indexOf(" ") + 2, priceStr.length(), 33);
+        }
+        priceText.setText(priceStr);
+
+        TextView commissionText = (TextView) rootView.findViewById(R.id.commission_text);
+        if (commissionText != null) {
+            commissionText.setText(a(R.string.label_commission_price, CommonUtils.formatPrice(detailInfo.getTotal_comm())));
+        }
+        TextView couponTimeText = (TextView) rootView.findViewById(R.id.coupon_time);
+        if (couponTimeText != null) {
+            // Both fallbacks are today's date. substring(0, 10) keeps the first 10 characters, and
+            // a non-empty value shorter than 10 characters would throw.
+            String today = DateUtils.toDateString(new Date());
+            String endDate = DateUtils.toDateString(new Date());
+            couponTimeText.setText(a(R.string.label_coupon_start_end,
+                    (!TextUtils.isEmpty(detailInfo.getCoupon().getStart_time()) ? detailInfo.getCoupon().getStart_time().substring(0, 10) : today) + " ~ "
+                            + (!TextUtils.isEmpty(detailInfo.getCoupon().getEnd_time()) ? detailInfo.getCoupon().getEnd_time().substring(0, 10) : endDate)));
+        }
+
+        TextView couponText = (TextView) rootView.findViewById(R.id.coupon_text);
+        couponText.setText(a(R.string.label_rmb_text, CommonUtils.formatPrice(detailInfo.getCoupon().getCoupon_money())));
+
+        TextView saleNumText = (TextView) rootView.findViewById(R.id.sale_num_text);
+        saleNumText.setText(a(R.string.label_sale_num, detailInfo.getItem_sale()));
+
+        // compareTo is used so that 0 at any scale, such as 0.00, counts as zero. The view is only
+        // ever made visible here.
+        if (detailInfo.getBonus_amount() != null && detailInfo.getBonus_amount().compareTo(BigDecimal.ZERO) != 0) {
+            bonusAmountText.setVisibility(View.VISIBLE);
+            bonusAmountText.setText(a(R.string.label_bonus_amount, CommonUtils.formatPrice(detailInfo.getBonus_amount())));
+        }
+
+        if (!scrolledOnly) {
+            detailView = (ItemDetailView) rootView.findViewById(R.id.item_detail);
+
+            if (!TextUtils.isEmpty(detailInfo.getItem_detail())) {
+                detailView.setHtml(detailInfo.getItem_detail());
+            }
+
+
+            final CustomScrollView scrollView = (CustomScrollView) rootView.findViewById(R.id.scroll_view);
+            final LinearLayout contentLayout = (LinearLayout) scrollView.getChildAt(0);
+            scrollView.setOnScrollListener(new CustomScrollView.OnScrollListener() {
+                @Override
+                public void onScroll(int scrollY) {
+                    // Needs at least four children in contentLayout. The activity receives the raw
+                    // scrollY, not the stored sum.
+                    if (scrollY >= 500) {
+                        ItemBabyFragment.this.scrollY = contentLayout.getChildAt(0).getHeight() + contentLayout.getChildAt(1).getHeight()
+                                + contentLayout.getChildAt(2).getHeight() + contentLayout.getChildAt(3).getHeight();
+                    }
+                    activity2.onScrolled(scrollY);
+                }
+            });
+        }
+        // 商店信息
+        ShopInfoView shopInfoView = (ShopInfoView) rootView.findViewById(R.id.shop_info);
+
+
+        shopInfoView.setData(detailInfo.getShop_info());
+
+        activity2.showGuide();
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        // detailView is set only by a full bind, hence the null check.
+        if (detailView != null) {
+            detailView.release();
+        }
+    }
+
+    @Override
+    public void L() {
+        super.L();
+    }
+
+}

@@ -1,0 +1,242 @@
+package com.galdarel.android.activity.home.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ah;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.galdarel.android.R;
+import com.galdarel.android.activity.account.SimpleLoginWxActivity;
+import com.galdarel.android.activity.home.MessageActivity;
+import com.galdarel.android.activity.search.SearchActivity;
+import com.galdarel.android.base.BaseFragment;
+import com.galdarel.android.model.CategoryModel;
+import com.galdarel.android.model.event.LoginStatusEvent;
+import com.galdarel.android.model.result.ResponseData;
+import com.galdarel.android.network.JsonCallback;
+import com.galdarel.android.utils.CacheManager;
+import com.galdarel.android.view.EmptyView;
+import com.galdarel.android.view.tab.TabLayout;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import uk.co.deanwild.materialshowcaseview.g;
+import uk.co.deanwild.materialshowcaseview.i;
+
+public class HomeFragment extends BaseFragment {
+    private ImageView messageIcon = null;
+    private ImageView searchIcon = null;
+    private ImageView placeholder = null;
+    private EmptyView emptyView = null;
+    private TabLayout tabLayout = null;
+    private ViewPager viewPager = null;
+
+    private List<CategoryModel> categories = null;
+
+    public static HomeFragment newInstance() {
+        HomeFragment fragment = new HomeFragment();
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+
+        setupViews(view);
+        EventBus.getDefault().a(this);
+
+        return view;
+    }
+
+    /**
+     * 加载商品分类
+     */
+    private void loadCategories() {
+        // The reload button also calls this, so every attempt shows the loading state first.
+        emptyView.showLoading();
+
+        final GetRequest request = OkGo.<ResponseData<List<CategoryModel>>>get("http://cms.example/cms/category")
+                .tag(this);
+        request.execute(new JsonCallback<ResponseData<List<CategoryModel>>>() {
+            @Override
+            public void a(Response<ResponseData<List<CategoryModel>>> response) {
+                // Content is shown only for a 200 code with a non-empty list. Any other result
+                // falls through to the empty-data error.
+                if (response.body().getCode() == 200) {
+                    categories = response.body().getData();
+
+                    if (categories != null && categories.size() > 0) {
+                        emptyView.showContent();
+                        // setupPager inserts the 精选 entry into categories before the pager reads
+                        // its size.
+                        setupPager();
+                        // The guide is shown only after categories have loaded and the tab content
+                        // is on screen.
+                        showGuide();
+
+                        return;
+                    }
+                }
+
+                emptyView.showErrorRes(R.string.emptyview_error_null);
+            }
+
+            @Override
+            public void b(Response<ResponseData<List<CategoryModel>>> response) {
+                emptyView.showError(response.getException().getMessage());
+            }
+        });
+    }
+
+    /**
+     * 初始化页面view
+     */
+    private void setupViews(View view) {
+        emptyView = (EmptyView)view.findViewById(R.id.empty_view);
+        emptyView.setReloadClickListener(new EmptyView.ReloadListener() {
+            @Override
+            public void onReload() {
+                loadCategories();
+            }
+        });
+
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+
+        view.findViewById(R.id.search_view).setOnClickListener(this);
+        placeholder = (ImageView) view.findViewById(R.id.placeholder);
+        searchIcon = (ImageView) view.findViewById(R.id.search_icon);
+
+        messageIcon = (ImageView) view.findViewById(R.id.message_icon);
+        messageIcon.setOnClickListener(this);
+
+        //加载商品分类数据
+        loadCategories();
+    }
+
+    /**
+     * 初始化分类视图
+     */
+    private void setupPager() {
+        // An entry holding only a name is put at index 0, so tab positions equal list indexes.
+        // Position 0 is the 精选 mixed list, and position n is server category n-1.
+        CategoryModel categoryModel = new CategoryModel();
+        categoryModel.setName("精选");
+        categories.add(0, categoryModel);
+
+        // Keeps up to two neighbouring category pages on each side alive while switching tabs.
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(new HomePagerAdapter(v()));
+        tabLayout.setupWithViewPager(viewPager);
+
+        viewPager.a(new ViewPager.e() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+            @Override
+            public void b(int position) {
+                HashMap map =new HashMap();
+                // Position 0 is logged as 精选, the same name as the inserted entry.
+                if(position==0){
+                    map.put("type","精选");
+                }else {
+                    map.put("type",categories.get(position).getName());
+                }
+                MobclickAgent.onEvent(r(),r().getResources().getString(R.string.categeory_click),map);
+            }
+
+            @Override
+            public void a(int state) {}
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.search_view:
+                SearchActivity.start(q());
+                break;
+            case R.id.message_icon:
+                // Messages need a signed-in user. Without one, SimpleLoginWxActivity is started
+                // instead.
+                if (userInfo != null) {
+                    MessageActivity.start(q(), userInfo.getId());
+                } else {
+                    SimpleLoginWxActivity.start(r());
+                }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 首页搜索引导提示
+     */
+    private void showGuide() {
+        i config = new i();
+        config.a(200);
+
+        //搜索提示
+        g showcase = new g(r(), "TIPS_HOME_SEARCH");
+        showcase.a(config);
+        showcase.a(searchIcon, b(R.string.tips_home_top_search), b(R.string.button_next));
+        showcase.a(placeholder, b(R.string.tips_home_bottom_search), b(R.string.button_known));
+        showcase.b();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginStatusEvent(LoginStatusEvent event) {
+        // Only a login event changes userInfo here.
+        if (event.getLogin()) {
+            userInfo = CacheManager.getInstance().getUserInfo();
+        }
+    }
+
+    class HomePagerAdapter extends ah {
+        public HomePagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // Index 0 is the inserted 精选 entry and gets the mixed list. Every other index passes
+            // its server category to a tabbed sort page.
+            return position == 0 ? GoodsMultipleListFragment.newInstance() : GoodsSortFragment.newInstance(categories.get(position));
+        }
+
+        @Override
+        public int getCount() {
+            // Includes the inserted 精选 entry, so there is one more tab than there are server
+            // categories.
+            return categories.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return categories.get(position).getName();
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            super.a(container, position, object);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.galdarel.android.model.event;
+
+public class ApplyEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.galdarel.android.model.event;
+
+import com.galdarel.android.model.OrderTotalModel;
+
+public class OrderTotalEvent extends OrderTotalModel {
+
+}

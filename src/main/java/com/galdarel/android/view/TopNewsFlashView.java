@@ -1,0 +1,101 @@
+package com.galdarel.android.view;
+
+import android.content.Context;
+import android.support.annotation.aa;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galdarel.android.R;
+import com.galdarel.android.activity.home.NewsFlashListActivity;
+import com.galdarel.android.activity.home.adapter.NewsFlashAdapter;
+import com.galdarel.android.model.NewsletterModel;
+import com.galdarel.android.model.UserInfoModel;
+import com.galdarel.android.utils.ActivityRouter;
+import com.jude.easyrecyclerview.a.e;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+/**
+ * 自定义首页快报控件
+ */
+
+public class TopNewsFlashView extends LinearLayout {
+
+    private Context context = null;
+
+    private TextView moreText = null;
+
+    private RecyclerView recyclerView = null;
+
+    private NewsFlashAdapter adapter = null;
+
+    public TopNewsFlashView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public TopNewsFlashView(Context context, @aa AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public TopNewsFlashView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        this.context = context;
+
+        inflate(context, R.layout.layout_top_news_flash, this);
+        moreText = (TextView) findViewById(R.id.more_text);
+        recyclerView = (RecyclerView) findViewById(R.id.recy);
+        recyclerView.setFocusableInTouchMode(false);
+    }
+
+    /**
+     * A null or empty list hides the whole view. Each non-empty call installs a new layout manager
+     * and adapter.
+     */
+    public void setNews(final List<NewsletterModel> news, final UserInfoModel customer) {
+        if (news != null && news.size() > 0) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            layoutManager.b(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
+            adapter = new NewsFlashAdapter(getContext());
+            recyclerView.setAdapter(adapter);
+            adapter.a(news);
+            adapter.a(new e.d() {
+                @Override
+                public void a(int position) {
+                    // The position indexes the list passed to this call, and customer is handed on
+                    // unchanged.
+                    ActivityRouter.openNewsletter(context, news.get(position), customer);
+                    MobclickAgent.onEvent(
+                            context,
+                            context.getResources().getString(R.string.quick_info_click)
+                    );
+                }
+            });
+
+            // The "more" handler is attached only when there is news to show.
+            moreText.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NewsFlashListActivity.start(context);
+                    MobclickAgent.onEvent(
+                            context,
+                            context.getResources().getString(R.string.more_quick_info_click)
+                    );
+                }
+            });
+        } else {
+            setVisibility(GONE);
+        }
+    }
+}
