@@ -7,7 +7,8 @@ import android.util.Log;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
-import com.b.a.j;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.galdarel.android.model.UserInfoModel;
 import com.galdarel.android.utils.ActivityRouter;
 import com.galdarel.android.utils.CacheManager;
@@ -17,7 +18,7 @@ import com.kepler.jd.login.KeplerApiManager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
-import com.lzy.okgo.cookie.a.d;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -119,7 +120,7 @@ public class GaldaRelApplication extends MultiDexApplication {
         builder.writeTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);      //全局的写入超时时间
         builder.connectTimeout(OkGo.DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);     //全局的连接超时时间
         //自动管理cookie
-        builder.cookieJar(new CookieJarImpl(new d(this)));
+        builder.cookieJar(new CookieJarImpl(new SPCookieStore(this)));
 
         HttpHeaders headers = new HttpHeaders();
         headers.put("platform", "android");
@@ -139,7 +140,7 @@ public class GaldaRelApplication extends MultiDexApplication {
 
     private void initLogger() {
         //配置Logger
-        j.a(new com.b.a.a_2());
+        Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
     private void initUmeng() {

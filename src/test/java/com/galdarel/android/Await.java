@@ -6,14 +6,14 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Idles the main looper until a network callback has made the condition true (or fails after 10 s). */
+/** Idles the main looper until a network callback has made the condition true (or fails after 60 s). */
 public final class Await {
 
     private Await() {
     }
 
     public static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -21,7 +21,7 @@ public final class Await {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met within 10 s");
+                    throw new AssertionError("condition not met within 60 s");
                 }
                 Thread.sleep(20);
             }

@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
@@ -34,6 +34,8 @@ import com.galdarel.android.utils.CommonUtils;
 import com.galdarel.android.utils.ConfigLoader;
 import com.galdarel.android.utils.PushAlertHelper;
 import com.galdarel.android.utils.ToastUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.tencent.tmselfupdatesdk.ITMSelfUpdateListener;
 import com.tencent.tmselfupdatesdk.TMSelfUpdateManager;
@@ -99,15 +101,15 @@ public class MainActivity extends BaseActivity {
     private void showFragment(Fragment fragment) {
         // Fragments are switched, never removed. currentFragment is null only on the first call
         // from initFragments.
-        aj fragmentTransaction = getSupportFragmentManager().a();
-        if (!fragment.y()) {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if (!fragment.isAdded()) {
             if (currentFragment != null) {
-                fragmentTransaction.b(currentFragment).a(R.id.content, fragment).h();
+                fragmentTransaction.hide(currentFragment).add(R.id.content, fragment).commit();
             } else {
-                fragmentTransaction.a(R.id.content, fragment).h();
+                fragmentTransaction.add(R.id.content, fragment).commit();
             }
         } else {
-            fragmentTransaction.b(currentFragment).c(fragment).h();
+            fragmentTransaction.hide(currentFragment).show(fragment).commit();
         }
         // Updated after every switch, so the next call acts on the fragment now visible.
         currentFragment = fragment;
@@ -169,9 +171,9 @@ public class MainActivity extends BaseActivity {
      * Returning true marks the item as selected. Unknown ids return false and leave the selection
      * as it was.
      */
-    private BottomNavigationView.b_2 navigationListener = new BottomNavigationView.b_2() {
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
-        public boolean a(@z MenuItem item) {
+        public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_home:
                     showFragment(fragments.get(0));
@@ -222,11 +224,11 @@ public class MainActivity extends BaseActivity {
             String unionId = CacheManager.getInstance().getUnionId();
             if (!TextUtils.isEmpty(unionId)) {
                 String url = String.format("https://cps.example/tbk_dev/app/user/info?union_id=%s", unionId);
-                GetRequest<ResponseData<UserInfoModel>> request = com.lzy.okgo.b_2.a(url);
+                GetRequest<ResponseData<UserInfoModel>> request = OkGo.get(url);
                 request.tag(this).execute(new JsonCallback<ResponseData<UserInfoModel>>() {
                     @Override
-                    public void a(com.lzy.okgo.model.b_2<ResponseData<UserInfoModel>> response) {
-                        UserInfoModel userInfoModel = response.e().getData();
+                    public void onSuccess(Response<ResponseData<UserInfoModel>> response) {
+                        UserInfoModel userInfoModel = response.body().getData();
                         // Null data leaves both the cached user and the field unchanged.
                         if (null != userInfoModel) {
                             CacheManager.getInstance().saveUserInfo(userInfoModel);

@@ -54,7 +54,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
         Point point = CommonUtils.getScreenSize(getContext());
         // Without a screen size, the image is neither sized nor loaded, though it stays clickable.
         if (point != null) {
-            int padding = CommonUtils.dpToPx(getContext(), 100);
+            int padding = CommonUtils.dp2px(getContext(), 100);
             int width = point.x - padding;
             // Keeps the image's aspect ratio, and multiplying before dividing limits integer
             // truncation. Example: on a 1080 px screen at 3x density, the padding is 300 px and

@@ -15,9 +15,9 @@ import com.galdarel.android.base.BaseDialogFragment;
 import com.galdarel.android.model.result.InvitaionResultData;
 import com.galdarel.android.utils.CommonUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 public class InvitationDialogFragment extends BaseDialogFragment {
@@ -49,13 +49,13 @@ public class InvitationDialogFragment extends BaseDialogFragment {
     private void showInvitation() {
         InvitaionResultData invitaionResultData = getArguments().getParcelable("BUNDLE_DATA");
         nameText.setText(invitaionResultData.getNickname());
-        // The 45dp passed to r is half the 90dp override size. Both placeholder calls take the
+        // The 45dp passed to RoundedCorners is half the 90dp override size. Both placeholder calls take the
         // same small placeholder resource.
         RequestOptions requestOptions = new RequestOptions()
-                .f(R.mipmap.image_placeholder_small)
-                .h(R.mipmap.image_placeholder_small)
-                .override(CommonUtils.dpToPx(getContext(), 90), CommonUtils.dpToPx(getContext(), 90))
-                .a(new i[]{new j(), new r(CommonUtils.dpToPx(getContext(), 45))});
+                .placeholder(R.mipmap.image_placeholder_small)
+                .error(R.mipmap.image_placeholder_small)
+                .override(CommonUtils.dp2px(getContext(), 90), CommonUtils.dp2px(getContext(), 90))
+                .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(CommonUtils.dp2px(getContext(), 45))});
         Glide.with(getContext()).load(invitaionResultData.getHead_portrait()).apply(requestOptions).into(headImage);
     }
 

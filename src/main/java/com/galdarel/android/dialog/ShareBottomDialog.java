@@ -137,14 +137,14 @@ public class ShareBottomDialog extends BaseDialogFragment {
      */
     private void shareUrlToWeChat() {
         CommonUtils.copyText(getContext(), title, false);
-        ToastUtils.showToast(getContext(), R.string.toast_copy_item_info);
+        ToastUtils.show(getContext(), R.string.toast_copy_item_info);
         WeChatShareUtils.shareWebpageToWx(getContext(), url, image, title, desc, 0);
     }
 
 
     private void shareUrlToMoments() {
         CommonUtils.copyText(getContext(), title, false);
-        ToastUtils.showToast(getContext(), R.string.toast_copy_item_info);
+        ToastUtils.show(getContext(), R.string.toast_copy_item_info);
         WeChatShareUtils.shareWebpageToWx(getContext(), url, image, title, desc, 1);
     }
 

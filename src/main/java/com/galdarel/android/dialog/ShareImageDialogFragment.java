@@ -114,8 +114,8 @@ public class ShareImageDialogFragment extends BaseDialogFragment {
                 // The toast shows before the save runs, whatever its outcome. The file name is the
                 // current time in milliseconds plus ".jpg", appended directly to the directory
                 // string.
-                ToastUtils.showToast(getContext(), R.string.toast_save_image);
-                CommonUtils.saveImage(imagePath, CommonUtils.getSaveDirectory() + System.currentTimeMillis() + ".jpg", true);
+                ToastUtils.show(getContext(), R.string.toast_save_image);
+                CommonUtils.copyFile(imagePath, CommonUtils.getSaveDir() + System.currentTimeMillis() + ".jpg", true);
                 break;
             case R.id.close_image:
                 dismissAllowingStateLoss();

@@ -20,8 +20,8 @@ import com.galdarel.android.model.TeamListModel;
 import com.galdarel.android.utils.CommonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -108,7 +108,7 @@ public class TeamMemberDialog extends BaseDialogFragment {
         Glide.with(getContext()).load(data.getHead_portrait()).apply(buildRequestOptions()).into(avatarView);
         // Each row gets a fresh builder, so text and spans from one row never reach the next.
         spannableText = new SpannableStringBuilder();
-        spannableText.append(getContext().getString(R.string.label_rmb_mark, CommonUtils.formatMoney(data.getLast_month_income())));
+        spannableText.append(getContext().getString(R.string.label_rmb_mark, CommonUtils.formatPrice(data.getLast_month_income())));
         lastMonthProfitView.setText(spannableText);
         spannableText = null;
         spannableText = new SpannableStringBuilder();
@@ -155,10 +155,10 @@ public class TeamMemberDialog extends BaseDialogFragment {
     private RequestOptions buildRequestOptions() {
         if (requestOptions == null) {
             requestOptions = new RequestOptions()
-                    .f(R.drawable.icon_default)
-                    .h(R.drawable.icon_default)
+                    .placeholder(R.drawable.icon_default)
+                    .error(R.drawable.icon_default)
                     .override(CommonUtils.dp2px(getContext(),70.0F), CommonUtils.dp2px(getContext(),70.0F))
-                    .a(new Transformation[]{new j(), new r(CommonUtils.dp2px(getContext(),35.0F))});
+                    .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(CommonUtils.dp2px(getContext(),35.0F))});
         }
 
         return requestOptions;

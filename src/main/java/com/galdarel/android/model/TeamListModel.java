@@ -28,8 +28,7 @@ public class TeamListModel implements Parcelable {
     private int role;//是否为代理
 
     /**
-     * Reads in the same order writeToParcel writes. last_month_income and total_income are not in
-     * the parcel, so a copy read back has them null.
+     * Reads in the same order writeToParcel writes.
      */
     protected TeamListModel(Parcel in) {
         id = in.readLong();
@@ -41,6 +40,8 @@ public class TeamListModel implements Parcelable {
         phone = in.readString();
         become_agent_time = in.readString();
         create_time = in.readString();
+        last_month_income = (BigDecimal) in.readSerializable();
+        total_income = in.readString();
         type = in.readInt();
         wechat_number = in.readString();
         invitation_code = in.readString();
@@ -59,6 +60,8 @@ public class TeamListModel implements Parcelable {
         dest.writeString(phone);
         dest.writeString(become_agent_time);
         dest.writeString(create_time);
+        dest.writeSerializable(last_month_income);
+        dest.writeString(total_income);
         dest.writeInt(type);
         dest.writeString(wechat_number);
         dest.writeString(invitation_code);

@@ -5,13 +5,13 @@ import com.lzy.okgo.request.base.Request;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * Parses the response as T, taken from the Type or Class passed in, or else from the generic
  * argument of the subclass.
  */
-public abstract class JsonCallback<T> extends com.lzy.okgo.b.a_2<T> {
+public abstract class JsonCallback<T> extends com.lzy.okgo.callback.AbsCallback<T> {
     private Type type;
     private Class<T> clazz;
 
@@ -27,12 +27,12 @@ public abstract class JsonCallback<T> extends com.lzy.okgo.b.a_2<T> {
     }
 
     @Override
-    public void a(Request<T, ? extends Request> request) {
-        super.a(request);
+    public void onStart(Request<T, ? extends Request> request) {
+        super.onStart(request);
     }
 
     @Override
-    public T a(ac response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         // The resolved type is stored in the field, so reflection runs only on the first response.
         if (type == null) {
             if (clazz == null) {
@@ -43,11 +43,11 @@ public abstract class JsonCallback<T> extends com.lzy.okgo.b.a_2<T> {
                 type = ((ParameterizedType) genType).getActualTypeArguments()[0];
             } else {
                 JsonConverter<T> jsonConverter = new JsonConverter<T>(clazz);
-                return jsonConverter.a(response);
+                return jsonConverter.convertResponse(response);
             }
         }
         JsonConverter<T> jsonConverter = new JsonConverter<T>(type);
-        return jsonConverter.a(response);
+        return jsonConverter.convertResponse(response);
     }
 
 }

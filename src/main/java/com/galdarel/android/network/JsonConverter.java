@@ -7,8 +7,8 @@ import com.google.gson.stream.JsonReader;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.ac;
-import okhttp3.ad;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Chooses a parse path by target type. Only ResponseData<X> gets a check of its result code.
  */
-public class JsonConverter<T> implements com.lzy.okgo.c.b_2<T> {
+public class JsonConverter<T> implements com.lzy.okgo.convert.Converter<T> {
 
     private Type type;
     private Class<T> clazz;
@@ -33,7 +33,7 @@ public class JsonConverter<T> implements com.lzy.okgo.c.b_2<T> {
     }
 
     @Override
-    public T a(ac response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         if (type == null) {
             if (clazz == null) {
                 // getClass() is the converter here, so only a parameterized subclass of
@@ -55,21 +55,21 @@ public class JsonConverter<T> implements com.lzy.okgo.c.b_2<T> {
         }
     }
 
-    private T parseClass(ac response, Class<?> rawType) throws Exception {
+    private T parseClass(Response response, Class<?> rawType) throws Exception {
         // A null type or a missing body gives null rather than an error.
         if (rawType == null) return null;
         T result = null;
-        ad body = response.h();
+        ResponseBody body = response.body();
         if (body == null) return result;
-        JsonReader jsonReader = new JsonReader(body.f());
+        JsonReader jsonReader = new JsonReader(body.charStream());
         // String, JSONObject and JSONArray are built from the whole body text. Any other class
         // goes through Gson.
         if (rawType == String.class) {
-            result = (T) body.g();
+            result = (T) body.string();
         } else if (rawType == JSONObject.class) {
-            result = (T) new JSONObject(body.g());
+            result = (T) new JSONObject(body.string());
         } else if (rawType == JSONArray.class) {
-            result = (T) new JSONArray(body.g());
+            result = (T) new JSONArray(body.string());
         } else {
             result = (T) GsonUtils.fromJsonReader(jsonReader, rawType);
             response.close();
@@ -77,23 +77,23 @@ public class JsonConverter<T> implements com.lzy.okgo.c.b_2<T> {
         return result;
     }
 
-    private T parseType(ac response, Type type) throws Exception {
+    private T parseType(Response response, Type type) throws Exception {
         if (type == null) return null;
         T result = null;
-        ad body = response.h();
+        ResponseBody body = response.body();
         if (body == null) return result;
-        JsonReader jsonReader = new JsonReader(body.f());
+        JsonReader jsonReader = new JsonReader(body.charStream());
         result = (T) GsonUtils.fromJsonReader(jsonReader, type);
         response.close();
         return result;
     }
 
-    private T parseParameterized(ac response, ParameterizedType type) throws Exception {
+    private T parseParameterized(Response response, ParameterizedType type) throws Exception {
         if (type == null) return null;
         T result = null;
-        ad body = response.h();
+        ResponseBody body = response.body();
         if (body == null) return result;
-        JsonReader jsonReader = new JsonReader(body.f());
+        JsonReader jsonReader = new JsonReader(body.charStream());
 
         Type rawType = type.getRawType();
         Type typeArgument = type.getActualTypeArguments()[0];

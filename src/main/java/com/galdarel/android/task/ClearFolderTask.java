@@ -41,7 +41,7 @@ public class ClearFolderTask extends AsyncTask<Void, Void, Boolean> {
      */
     protected Boolean clearFolder(Void... params) {
         this.runRemoveCommand();
-        Glide.b(context).h();
+        Glide.get(context).clearDiskCache();
         return true;
     }
 

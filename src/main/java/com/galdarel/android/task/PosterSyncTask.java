@@ -17,6 +17,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Response;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -121,9 +123,7 @@ public class PosterSyncTask extends AsyncTask<Void, Void, Boolean> {
                 LogUtils.warn(context, "有不存在的图片，重新下载");
                 PosterTemplateRepository.clearTemplates(context);
                 downloadNext();
-            }
-
-            if (listener != null) {
+            } else if (listener != null) {
                 listener.onDone();
             }
         }
@@ -210,10 +210,10 @@ public class PosterSyncTask extends AsyncTask<Void, Void, Boolean> {
         if (downloadedPaths != null && downloadedPaths.size() > 0) {
             for (Map.Entry<String, String> entry : downloadedPaths.entrySet()) {
                 try {
-                    File file = new a.a.a.b_2(context)
-                            .c(60)
-                            .a(CommonUtils.getPosterCachePath())
-                            .a(new File(entry.getValue()));
+                    File file = new Compressor(context)
+                            .setQuality(60)
+                            .setDestinationDirectoryPath(CommonUtils.getPosterCachePath())
+                            .compressToFile(new File(entry.getValue()));
                     savedPaths.add(file.getAbsolutePath());
                     // 保存到数据库
                     PosterTemplateRepository.saveTemplate(context, entry.getKey(), file.getAbsolutePath(), file.getName());

@@ -21,6 +21,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,13 +94,18 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
         if (models != null && models.size() != 0) {
             // 海报合成
             for (int i = 0; i < models.size(); i++) {
+                // 按背景图找到对应的模板
+                PosterTemplateEntity template = findTemplate(models.get(i).getBackground());
+                if (template == null) {
+                    continue;
+                }
                 // 加载二维码
                 Bitmap qrcodeBitmap = BitmapUtils.decodeSampled(qrcodePath, 1);
                 // 二維碼按照尺寸大小
                 qrcodeBitmap = BitmapUtils.scaleBitmap(qrcodeBitmap, models.get(i).getQrcode().getLength(), models.get(i).getQrcode().getLength());
 
                 // 加载模板图片
-                Bitmap posterBitmap = BitmapUtils.decodeSampled(posterCaches.get(i).getPreview(), 1);
+                Bitmap posterBitmap = BitmapUtils.decodeSampled(template.getPreview(), 1);
 
                 // 声明模板图片为画布
                 Bitmap finalBitmap = Bitmap.createBitmap(posterBitmap.getWidth(), posterBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -143,6 +150,15 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
+    private PosterTemplateEntity findTemplate(String background) {
+        for (PosterTemplateEntity entity : posterCaches) {
+            if (entity.getName().equals(background)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
     /***
      * 保存图片
      */
@@ -150,10 +166,10 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
         List<String> paths = new ArrayList<>();
         for (String path : posterPaths) {
             try {
-                File file = new a.a.a.b_2(context)
-                        .c(50)
-                        .a(CommonUtils.getCachePath() + "poster/")
-                        .a(new File(path));
+                File file = new Compressor(context)
+                        .setQuality(50)
+                        .setDestinationDirectoryPath(CommonUtils.getCachePath() + "poster/")
+                        .compressToFile(new File(path));
                 paths.add(file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();

@@ -30,35 +30,35 @@ public class CookieUtils {
     }
 
     public static void setCmsCookie (String key, String value) {
-        HttpUrl url = HttpUrl.g("http://cms.mall.example/");
+        HttpUrl url = HttpUrl.parse("http://cms.mall.example/");
         Cookie cookie = new Cookie.Builder()
-                .a(key)
-                .b(value)
-                .c(url.i())
-                .c();
+                .name(key)
+                .value(value)
+                .domain(url.host())
+                .build();
 
-        OkGo.getInstance().e().a().a(url, cookie);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(url, cookie);
     }
 
     public static void setCpsCookie (String key, String value) {
-        HttpUrl url = HttpUrl.g("http://cps.mall.example/");
+        HttpUrl url = HttpUrl.parse("http://cps.mall.example/");
         Cookie cookie = new Cookie.Builder()
-                .a(key)
-                .b(value)
-                .c(url.i())
-                .c();
+                .name(key)
+                .value(value)
+                .domain(url.host())
+                .build();
 
-        OkGo.getInstance().e().a().a(url, cookie);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(url, cookie);
     }
 
     public static void clearCmsCookies() {
-        HttpUrl url = HttpUrl.g("http://cms.mall.example/");
-        OkGo.getInstance().e().a().c(url);
+        HttpUrl url = HttpUrl.parse("http://cms.mall.example/");
+        OkGo.getInstance().getCookieJar().getCookieStore().removeCookie(url);
     }
 
     public static void clearCpsCookies() {
-        HttpUrl url = HttpUrl.g("http://cps.mall.example/");
-        OkGo.getInstance().e().a().c(url);
+        HttpUrl url = HttpUrl.parse("http://cps.mall.example/");
+        OkGo.getInstance().getCookieJar().getCookieStore().removeCookie(url);
     }
 
     @SuppressWarnings("deprecation")

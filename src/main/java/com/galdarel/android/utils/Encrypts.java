@@ -57,10 +57,10 @@ public class Encrypts {
 			EncryptType type) throws UnsupportedEncodingException {
 		if (null != source && null != type) {
 			key = (null == key ? defaultKey : key);
-			String value = new String(decryptBytes(
+			byte[] bytes = decryptBytes(
 					Base64Utils.decode(source),
-					key.getBytes(charsetName), type));
-			return value;
+					key.getBytes(charsetName), type);
+			return bytes == null ? null : new String(bytes);
 		}
 		return null;
 	}

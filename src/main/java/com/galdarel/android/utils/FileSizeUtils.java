@@ -55,8 +55,6 @@ public class FileSizeUtils {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
             size = fis.available();
-        } else {
-            file.createNewFile();
         }
         return size;
     }

@@ -28,7 +28,7 @@ public class WeChatShareUtils {
     public static boolean checkWxInstalled(Context context) {
         IWXAPI wxApi = GaldaRelApplication.getWxApi();
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtils.showToast(context, context.getString(R.string.toast_not_find_wx_app));
+            ToastUtils.show(context, context.getString(R.string.toast_not_find_wx_app));
             return false;
         }
         return true;
@@ -52,7 +52,7 @@ public class WeChatShareUtils {
      */
     public static void shareImageToWx(Context context, String imgPath, int scene) {
         if (TextUtils.isEmpty(imgPath)) {
-            ToastUtils.showToast(context, R.string.toast_share_image_null);
+            ToastUtils.show(context, R.string.toast_share_image_null);
         } else {
             File file = new File(imgPath);
             if (file.exists() && file.isFile()) {
@@ -80,7 +80,7 @@ public class WeChatShareUtils {
                         IWXAPI wxApi = GaldaRelApplication.getWxApi();
                         wxApi.sendReq(req);
                     } else {
-                        ToastUtils.showToast(context, R.string.toast_share_wx_img_error);
+                        ToastUtils.show(context, R.string.toast_share_wx_img_error);
                     }
 
                     if (scene == 0) {
@@ -99,7 +99,7 @@ public class WeChatShareUtils {
     public static void shareWebpageToWx(Context context, String webpageUrl, String imgPath,
                                         String title, String description, int scene) {
         if (TextUtils.isEmpty(imgPath)) {
-            ToastUtils.showToast(context, R.string.toast_share_image_null);
+            ToastUtils.show(context, R.string.toast_share_image_null);
         } else {
             File file = new File(imgPath);
             if (file.exists() && file.isFile()) {
@@ -126,7 +126,7 @@ public class WeChatShareUtils {
                         IWXAPI wxApi = GaldaRelApplication.getWxApi();
                         wxApi.sendReq(req);
                     } else {
-                        ToastUtils.showToast(context, R.string.toast_share_wx_img_error);
+                        ToastUtils.show(context, R.string.toast_share_wx_img_error);
                     }
 
                     if (scene == 0) {

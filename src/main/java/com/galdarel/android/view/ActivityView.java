@@ -43,9 +43,9 @@ public class ActivityView extends RelativeLayout {
         inflate(context, R.layout.view_activity_page, this);
 
         ImageView imageView = (ImageView) findViewById(R.id.activity_iv);
-        Glide.c(getContext())
-                .a(model.getPic_url())
-                .a(imageView);
+        Glide.with(getContext())
+                .load(model.getPic_url())
+                .into(imageView);
 
         imageView.setOnClickListener(new OnClickListener() {
             @Override

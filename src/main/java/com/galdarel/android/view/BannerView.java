@@ -83,10 +83,10 @@ public class BannerView extends Banner {
                         AppCompatImageView imageView = ImagePageCreator.getImageView(view);
                         // Every page image is loaded with a RoundedCornersTransformation applied
                         // to all corners.
-                        Glide.c(view.getContext())
-                                .a(data.getPic_url())
-                                .a(RequestOptions.a(new RoundedCornersTransformation(20, CommonUtils.dpToPx(getContext().getApplicationContext(), 8.0F), RoundedCornersTransformation.CornerType.ALL)))
-                                .a(imageView);
+                        Glide.with(view.getContext())
+                                .load(data.getPic_url())
+                                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(20, CommonUtils.dp2px(getContext().getApplicationContext(), 8.0F), RoundedCornersTransformation.CornerType.ALL)))
+                                .into(imageView);
                     }
                 })
                 .setOnPageClickListener(new OnPageClickListener<FrameLayout, BannerModel>() {

@@ -14,13 +14,13 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
 
     // Depends on the AppBarLayout
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency instanceof AppBarLayout;
     }
 
     // Moves the bar along with the app bar's offset
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // The app bar's top goes negative as it collapses. abs() turns that into a downward shift
         // of the same size, e.g. a top of -56 moves the bar 56 px down.
         child.setTranslationY(Math.abs(dependency.getTop()));

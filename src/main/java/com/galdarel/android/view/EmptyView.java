@@ -80,6 +80,7 @@ public class EmptyView extends RelativeLayout {
 
     private void applyLoading() {
         emptyLayout.setVisibility(VISIBLE);
+        noResultLayout.setVisibility(GONE);
         messageText.setVisibility(GONE);
         reloadButton.setVisibility(GONE);
         progressBar.setVisibility(VISIBLE);
@@ -87,6 +88,7 @@ public class EmptyView extends RelativeLayout {
 
     private void applyError() {
         emptyLayout.setVisibility(VISIBLE);
+        noResultLayout.setVisibility(GONE);
         progressBar.setVisibility(GONE);
         messageText.setVisibility(VISIBLE);
         messageText.setText(message);
@@ -114,6 +116,7 @@ public class EmptyView extends RelativeLayout {
 
     private void applyEmpty() {
         emptyLayout.setVisibility(VISIBLE);
+        noResultLayout.setVisibility(GONE);
         progressBar.setVisibility(GONE);
         reloadButton.setVisibility(GONE);
         messageText.setVisibility(VISIBLE);

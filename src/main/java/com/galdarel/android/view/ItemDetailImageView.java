@@ -60,7 +60,7 @@ public class ItemDetailImageView extends LinearLayout {
         // Each call appends another header and image set; nothing added earlier is removed.
         setVisibility(VISIBLE);
         TextView tv = new TextView(context);
-        tv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 50)));
+        tv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dp2px(context, 50)));
         tv.setBackgroundColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.parseColor("#333333"));
@@ -86,13 +86,13 @@ public class ItemDetailImageView extends LinearLayout {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
 
             RequestOptions options = new RequestOptions()
-                    .f(R.mipmap.image_placeholder)
-                    .h(R.mipmap.image_placeholder)
-                    .b((int) (point.x * 0.6), (int) (height * 0.6));
-            Glide.c(getContext())
-                    .a(images.get(i).getImg_url())
-                    .a(options)
-                    .a(new RequestListener<Drawable>() {
+                    .placeholder(R.mipmap.image_placeholder)
+                    .error(R.mipmap.image_placeholder)
+                    .override((int) (point.x * 0.6), (int) (height * 0.6));
+            Glide.with(getContext())
+                    .load(images.get(i).getImg_url())
+                    .apply(options)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false in both callbacks lets Glide still set the error
@@ -106,7 +106,7 @@ public class ItemDetailImageView extends LinearLayout {
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
             addView(imageView);
         }
     }

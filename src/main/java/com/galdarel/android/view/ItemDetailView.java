@@ -73,7 +73,7 @@ public class ItemDetailView extends LinearLayout {
         // only reaches the most recent one.
         setVisibility(VISIBLE);
         LinearLayout layout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 45));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dp2px(context, 45));
         layoutParams.gravity = Gravity.CENTER;
         layout.setBackgroundColor(Color.WHITE);
         layout.setLayoutParams(layoutParams);
@@ -95,7 +95,7 @@ public class ItemDetailView extends LinearLayout {
         // here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(drawable, null, null, null);// 设置左图标
-        textView.setCompoundDrawablePadding(CommonUtils.dpToPx(context, 5));
+        textView.setCompoundDrawablePadding(CommonUtils.dp2px(context, 5));
 
         addView(layout);
 

@@ -58,14 +58,14 @@ public class RecommendView extends LinearLayout {
         // Requests the first page of four items in the given category, most recently updated
         // first.
         String url = String.format("http://cms.shop.example/cms/item/search?page=0&size=4&cid=%s&sort=updateTime,desc", categoryId);
-        com.lzy.okgo.b_2.a(url)
+        com.lzy.okgo.OkGo.<ResponseData<SearchResultData<List<DetailInfoModel>>>>get(url)
                 .execute(new JsonCallback<ResponseData<SearchResultData<List<DetailInfoModel>>>>() {
                     @Override
-                    public void a(com.lzy.okgo.model.b_2<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
                         // Nothing is added when the result list is null or empty, so the view
                         // keeps its previous visibility.
-                        if (response.e().getData().getContent() != null && response.e().getData().getContent().size() > 0) {
-                            showItems(response.e().getData().getContent());
+                        if (response.body().getData().getContent() != null && response.body().getData().getContent().size() > 0) {
+                            showItems(response.body().getData().getContent());
                         }
                     }
                 });
@@ -85,7 +85,7 @@ public class RecommendView extends LinearLayout {
     private void showItems(List<DetailInfoModel> list) {
         setVisibility(VISIBLE);
         LinearLayout layout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 45));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dp2px(context, 45));
         layoutParams.gravity = Gravity.CENTER;
         layout.setBackgroundColor(Color.WHITE);
         layout.setLayoutParams(layoutParams);
@@ -106,7 +106,7 @@ public class RecommendView extends LinearLayout {
         Drawable drawable = getContext().getResources().getDrawable(R.mipmap.icon_xq_like);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(drawable, null, null, null);// 设置左图标
-        textView.setCompoundDrawablePadding(CommonUtils.dpToPx(context, 5));
+        textView.setCompoundDrawablePadding(CommonUtils.dp2px(context, 5));
 
         addView(layout);
 
@@ -116,17 +116,17 @@ public class RecommendView extends LinearLayout {
         // Two columns, so the four requested results fill at most two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
 
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new SpaceDecoration(CommonUtils.dpToPx(context, 6)));
+        recyclerView.addItemDecoration(new SpaceDecoration(CommonUtils.dp2px(context, 6)));
         // Stops the grid from taking focus when it is added.
         recyclerView.setFocusable(false);
 
-        adapter.a(list);
+        adapter.addAll(list);
         addView(recyclerView);
     }
 }

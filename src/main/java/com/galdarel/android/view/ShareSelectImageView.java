@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.galdarel.android.R;
 import com.galdarel.android.utils.CommonUtils;
 import com.galdarel.android.utils.ToastUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class ShareSelectImageView extends RelativeLayout {
      * Built once in init and reused by every thumbnail load in ImageHolder, so all items share the
      * same placeholder and size settings.
      */
-    private com.bumptech.glide.request.f imageOptions = null;
+    private RequestOptions imageOptions = null;
 
     /**
      * Stays null until setImages receives a non-empty list; until then getSelectedImage returns an
@@ -65,10 +66,10 @@ public class ShareSelectImageView extends RelativeLayout {
         // Must run before findViews, which looks up children of this inflated layout.
         inflate(getContext(), R.layout.layout_share_select_image, this);
 
-        imageOptions = new com.bumptech.glide.request.f()
-                .f(R.mipmap.image_placeholder)
-                .h(R.mipmap.image_placeholder)
-                .i(CommonUtils.dp2px(context, 80.0F));
+        imageOptions = new RequestOptions()
+                .placeholder(R.mipmap.image_placeholder)
+                .error(R.mipmap.image_placeholder)
+                .override(CommonUtils.dp2px(context, 80.0F));
 
         findViews();
     }
@@ -78,9 +79,9 @@ public class ShareSelectImageView extends RelativeLayout {
 
         recyclerView = (EasyRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        com.jude.easyrecyclerview.b.b_2 itemDecoration =
-                new com.jude.easyrecyclerview.b.b_2(CommonUtils.dp2px(context, 10.0F));
-        recyclerView.a(itemDecoration);
+        com.jude.easyrecyclerview.decoration.SpaceDecoration itemDecoration =
+                new com.jude.easyrecyclerview.decoration.SpaceDecoration(CommonUtils.dp2px(context, 10.0F));
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     /**
@@ -105,12 +106,12 @@ public class ShareSelectImageView extends RelativeLayout {
             }
 
             final ImageAdapter imageAdapter = new ImageAdapter(context);
-            imageAdapter.a(this.images);
+            imageAdapter.addAll(this.images);
             recyclerView.setAdapter(imageAdapter);
 
-            imageAdapter.a(new com.jude.easyrecyclerview.a.e.d() {
+            imageAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // an invalid position falls back to the first image
                     if (position == -1) {
                         position = 0;
@@ -130,7 +131,7 @@ public class ShareSelectImageView extends RelativeLayout {
                         }
                         ShareSelectImageView.this.images.get(position).setChecked(true);
                     }
-                    imageAdapter.f();
+                    imageAdapter.notifyDataSetChanged();
                     // Only reached when a toggle was accepted, so the label always matches the
                     // checked count.
                     selectNumView.setText(context.getString(R.string.label_selected_images, getSelectedImage().size()));
@@ -182,21 +183,21 @@ public class ShareSelectImageView extends RelativeLayout {
     }
 
     /******************************适配器****************************************/
-    class ImageAdapter extends com.jude.easyrecyclerview.a.e<SelectableImage> {
+    class ImageAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<SelectableImage> {
 
         public ImageAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+        public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             // Every view type uses the same holder layout.
             return new ImageHolder(parent);
         }
     }
 
     /******************************Item****************************************/
-    class ImageHolder extends com.jude.easyrecyclerview.a.a_2 {
+    class ImageHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder {
 
         private ImageView imageView = null;
 
@@ -204,22 +205,22 @@ public class ShareSelectImageView extends RelativeLayout {
 
         public ImageHolder(ViewGroup parent) {
             super(parent, R.layout.item_select_image_view);
-            imageView = (ImageView) c(R.id.image);
-            checkedView = (ImageView) c(R.id.checked);
+            imageView = (ImageView) $(R.id.image);
+            checkedView = (ImageView) $(R.id.checked);
         }
 
         @Override
-        public void b(Object data) {
+        public void setData(Object data) {
             bindItem((SelectableImage) data);
         }
 
         public void bindItem(SelectableImage selectableImage) {
             // Requests a 120 by 120 resized URL for each thumbnail, using the outer view's context
             // and shared options.
-            c_2.c(context)
-                    .a(CommonUtils.getResizedImageUrl(selectableImage.getPath(), 120, 120))
-                    .a(imageOptions)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(CommonUtils.resizeImageUrl(selectableImage.getPath(), 120, 120))
+                    .apply(imageOptions)
+                    .into(imageView);
 
             // Both branches set the icon, so a reused holder never keeps the tick state of an
             // earlier item.

@@ -1,7 +1,7 @@
 package com.galdarel.android.view;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.util.AttributeSet;
@@ -35,12 +35,12 @@ public class ShopInfoView extends LinearLayout {
         init(context);
     }
 
-    public ShopInfoView(Context context, @aa AttributeSet attrs) {
+    public ShopInfoView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public ShopInfoView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public ShopInfoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

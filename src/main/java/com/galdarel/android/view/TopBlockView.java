@@ -15,7 +15,7 @@ import com.galdarel.android.model.ChannelModel;
 import com.galdarel.android.model.UserInfoModel;
 import com.galdarel.android.utils.CacheManager;
 import com.galdarel.android.utils.CommonUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -114,9 +114,9 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
             params1.height = dp40;
 
             oneImage.setLayoutParams(params1);
-            c_2.c(getContext())
-                    .a(channels.get(0).getPic_url())
-                    .a(oneImage);
+            Glide.with(getContext())
+                    .load(channels.get(0).getPic_url())
+                    .into(oneImage);
 
             oneTitle.setText(channels.get(0).getTitle());
 
@@ -133,9 +133,9 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
             params2.width = dp40;
             params2.height = dp40;
             twoImage.setLayoutParams(params2);
-            c_2.c(getContext())
-                    .a(channels.get(1).getPic_url())
-                    .a(twoImage);
+            Glide.with(getContext())
+                    .load(channels.get(1).getPic_url())
+                    .into(twoImage);
 
             twoTitle.setText(channels.get(1).getTitle());
 
@@ -150,9 +150,9 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
             params3.width = dp40;
             params3.height = dp40;
             threeImage.setLayoutParams(params3);
-            c_2.c(getContext())
-                    .a(channels.get(2).getPic_url())
-                    .a(threeImage);
+            Glide.with(getContext())
+                    .load(channels.get(2).getPic_url())
+                    .into(threeImage);
 
             threeTitle.setText(channels.get(2).getTitle());
 
@@ -167,9 +167,9 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
             params4.width = dp40;
             params4.height = dp40;
             fourImage.setLayoutParams(params4);
-            c_2.c(getContext())
-                    .a(channels.get(3).getPic_url())
-                    .a(fourImage);
+            Glide.with(getContext())
+                    .load(channels.get(3).getPic_url())
+                    .into(fourImage);
 
             fourTitle.setText(channels.get(3).getTitle());
 

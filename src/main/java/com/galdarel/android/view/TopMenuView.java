@@ -2,8 +2,8 @@ package com.galdarel.android.view;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -66,7 +66,7 @@ public class TopMenuView extends TabLayout {
      * Every call appends three more fragments. Since the page count stays three, only the first
      * three ever show.
      */
-    public void setupPager(NoScrollViewPager viewPager, ae fm) {
+    public void setupPager(NoScrollViewPager viewPager, FragmentManager fm) {
         fragments.add(HomeFragment.newInstance());
         fragments.add(SearchFragment.newInstance());
         fragments.add(PersonalFragment.newInstance());
@@ -109,31 +109,31 @@ public class TopMenuView extends TabLayout {
     }
 
     /**********************适配器******************************/
-    class FragmentTabAdapter extends ah {
+    class FragmentTabAdapter extends FragmentPagerAdapter {
 
-        public FragmentTabAdapter(ae fm) {
+        public FragmentTabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns the same instance each time for a position, so a page's fragment is created
             // once per setupPager call.
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // pages are kept instead of being destroyed
         }
     }

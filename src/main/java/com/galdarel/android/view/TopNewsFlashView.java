@@ -1,7 +1,7 @@
 package com.galdarel.android.view;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -15,7 +15,7 @@ import com.galdarel.android.activity.home.adapter.NewsFlashAdapter;
 import com.galdarel.android.model.NewsletterModel;
 import com.galdarel.android.model.UserInfoModel;
 import com.galdarel.android.utils.ActivityRouter;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -39,12 +39,12 @@ public class TopNewsFlashView extends LinearLayout {
         init(context);
     }
 
-    public TopNewsFlashView(Context context, @aa AttributeSet attrs) {
+    public TopNewsFlashView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public TopNewsFlashView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public TopNewsFlashView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
@@ -65,14 +65,14 @@ public class TopNewsFlashView extends LinearLayout {
     public void setNews(final List<NewsletterModel> news, final UserInfoModel customer) {
         if (news != null && news.size() > 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new NewsFlashAdapter(getContext());
             recyclerView.setAdapter(adapter);
-            adapter.a(news);
-            adapter.a(new e.d() {
+            adapter.addAll(news);
+            adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // The position indexes the list passed to this call, and customer is handed on
                     // unchanged.
                     ActivityRouter.openNewsletter(context, news.get(position), customer);

@@ -164,7 +164,7 @@ public class VerifyPhoneActivity extends BaseActivity {
             public void onError(Response<ResponseData<String>> response) {
                 super.onError(response);
                 dismissProgressDialog();
-                ToastUtils.show(VerifyPhoneActivity.this, response.f().getMessage());
+                ToastUtils.show(VerifyPhoneActivity.this, response.getException().getMessage());
             }
         });
     }
@@ -209,7 +209,7 @@ public class VerifyPhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ResponseData<UserInfoModel>> response) {
                 dismissProgressDialog();
-                CommonUtils.saveUserInfo(response.e().getData(), unionId);
+                CommonUtils.saveUserInfo(response.body().getData(), unionId);
                 finish();
             }
 
@@ -217,7 +217,7 @@ public class VerifyPhoneActivity extends BaseActivity {
             public void onError(Response<ResponseData<UserInfoModel>> response) {
                 super.onError(response);
                 dismissProgressDialog();
-                ToastUtils.show(VerifyPhoneActivity.this, response.f().getMessage());
+                ToastUtils.show(VerifyPhoneActivity.this, response.getException().getMessage());
             }
         });
     }

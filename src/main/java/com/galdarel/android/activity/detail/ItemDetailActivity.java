@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -190,19 +190,19 @@ public class ItemDetailActivity extends BaseActivity {
 
     private void setPageListener() {
 
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Any page after the first always shows the title bar. On the first page,
                 // visibility follows titleHidden as last set by onScrolled.
                 if (i > 0) {
@@ -223,14 +223,14 @@ public class ItemDetailActivity extends BaseActivity {
 
     private DetailInfoModel itemDetail = null;
 
-    private void loadDetail(boolean login) {
+    private void loadDetail(final boolean login) {
 
 
         emptyView.showLoading();
         // 0 is the default from loadIntentExtras when the extra is absent. No request is sent in
         // that case.
         if (itemId == 0) {
-            ToastUtils.showToast(this, R.string.toast_item_id_null);
+            ToastUtils.show(this, R.string.toast_item_id_null);
         } else {
             String url = String.format("https://cms.shop.example/cms/app/item/%s", itemId);
             // Query parameters are appended in a fixed order. For example, item 42 with shop type
@@ -257,6 +257,10 @@ public class ItemDetailActivity extends BaseActivity {
                     if (response.body().getData() != null) {
                         itemDetail = response.body().getData();
                         showDetail(itemDetail);
+                        if (login && babyFragment != null) {
+                            babyFragment.setDetailInfo(itemDetail);
+                            babyFragment.bindDetail(true);
+                        }
                     } else {
                         emptyView.showErrorRes(R.string.toast_result_null);
                     }
@@ -294,7 +298,7 @@ public class ItemDetailActivity extends BaseActivity {
         }
 
         // History is saved only for logged-in users who pass the permission check.
-        if (userInfo != null && CommonUtils.checkPermission(ItemDetailActivity.this, true)) {
+        if (userInfo != null && CommonUtils.checkStoragePermission(ItemDetailActivity.this, true)) {
             BrowserHistoryRepository.saveHistory(this, detail.getItem_id(), detail.getItem_pic_url(), detail.getShop_type(),
                     detail.getNot_show_detail(),
                     detail.getItem_title(), detail.getItem_price().toString(), detail.getItem_discount_price().toString());
@@ -311,7 +315,6 @@ public class ItemDetailActivity extends BaseActivity {
         if (event.getLogin()) {
             userInfo = CacheManager.getInstance().getUserInfo();
             loadDetail(true);
-            babyFragment.bindDetail(false);
         }
     }
 
@@ -399,7 +402,7 @@ public class ItemDetailActivity extends BaseActivity {
             case R.id.title_right_text:
                 // Unlike the other share buttons, this one also requires the permission check to
                 // pass.
-                if (detailLoaded && ensureLoggedIn() && CommonUtils.checkPermission(this, true)) {
+                if (detailLoaded && ensureLoggedIn() && CommonUtils.checkStoragePermission(this, true)) {
                     share();
                 }
                 break;
@@ -408,12 +411,12 @@ public class ItemDetailActivity extends BaseActivity {
 
     public void buy() {
         if (TextUtils.isEmpty(itemDetail.getClick_url())) {
-            ToastUtils.showToast(this, R.string.toast_buy_url_null);
+            ToastUtils.show(this, R.string.toast_buy_url_null);
         } else {
             // A null shop type is handled like Taobao or Tmall and opens through AlibcTrade. JD
             // goes through Kepler, and every other type opens in WebviewActivity.
             if (itemDetail.getShop_type() == null || itemDetail.getShop_type().equals(ShopTypeEnum.TB.getType()) || itemDetail.getShop_type().equals(ShopTypeEnum.TMALL.getType())) {
-                ToastUtils.showToast(ItemDetailActivity.this, R.string.toast_please_wait);
+                ToastUtils.show(ItemDetailActivity.this, R.string.toast_please_wait);
 
                 AlibcTrade.show(ItemDetailActivity.this, new AlibcPage(itemDetail.getClick_url()), new AlibcShowParams(OpenType.Native, false), null, null, new AlibcTradeCallback() {
                     @Override
@@ -423,7 +426,7 @@ public class ItemDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastUtils.showToast(ItemDetailActivity.this, "code:" + code + ",msg:" + msg);
+                        ToastUtils.show(ItemDetailActivity.this, "code:" + code + ",msg:" + msg);
                     }
                 });
 
@@ -454,10 +457,10 @@ public class ItemDetailActivity extends BaseActivity {
             switch (type) {
                 case -1100:
 
-                    ToastUtils.showToast(ItemDetailActivity.this, "JD:网络异常");
+                    ToastUtils.show(ItemDetailActivity.this, "JD:网络异常");
                     break;
                 case 2:
-                    ToastUtils.showToast(ItemDetailActivity.this, "JD:协议错误");
+                    ToastUtils.show(ItemDetailActivity.this, "JD:协议错误");
                     break;
 
                 case 3:
@@ -513,7 +516,7 @@ public class ItemDetailActivity extends BaseActivity {
             @Override
             public void onError(Response<File> response) {
                 dismissProgressDialog();
-                ToastUtils.showToast(ItemDetailActivity.this, R.string.toast_get_spread_error);
+                ToastUtils.show(ItemDetailActivity.this, R.string.toast_get_spread_error);
             }
         });
     }
@@ -523,7 +526,7 @@ public class ItemDetailActivity extends BaseActivity {
         @Override
         public void onStart(SHARE_MEDIA platform) {
 
-            ToastUtils.showToast(ItemDetailActivity.this, "分享成功");
+            ToastUtils.show(ItemDetailActivity.this, "分享成功");
         }
 
         @Override
@@ -536,17 +539,17 @@ public class ItemDetailActivity extends BaseActivity {
                 map.put("type", "QQ空间");
             }
             MobclickAgent.onEvent(ItemDetailActivity.this, getResources().getString(R.string.detail_share_success), map);
-            ToastUtils.showToast(ItemDetailActivity.this, "分享成功");
+            ToastUtils.show(ItemDetailActivity.this, "分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.showToast(ItemDetailActivity.this, "分享失败" + t.getMessage());
+            ToastUtils.show(ItemDetailActivity.this, "分享失败" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.showToast(ItemDetailActivity.this, "分享取消");
+            ToastUtils.show(ItemDetailActivity.this, "分享取消");
         }
     };
 
@@ -567,11 +570,11 @@ public class ItemDetailActivity extends BaseActivity {
         if (userInfo != null) {
             if (userInfo.isIs_real_agent()) {
                 MaterialShowcaseView.Builder co = new MaterialShowcaseView.Builder(this)
-                        .a(homeBottomTwoBuy)
-                        .a((CharSequence)getString(R.string.button_known))
-                        .b(getString(R.string.tips_detail_share))
-                        .a("TIPS_DETAIL_SHARE");
-                co.g();
+                        .setTarget(homeBottomTwoBuy)
+                        .setDismissText((CharSequence)getString(R.string.button_known))
+                        .setContentText(getString(R.string.tips_detail_share))
+                        .singleUse("TIPS_DETAIL_SHARE");
+                co.show();
             }
         }
 
@@ -592,13 +595,13 @@ public class ItemDetailActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    class DetailPagerAdapter extends ah {
+    class DetailPagerAdapter extends FragmentPagerAdapter {
         public DetailPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
             if (position == 0) {
                 ItemBabyFragment bird = ItemBabyFragment.newInstance();
@@ -618,29 +621,29 @@ public class ItemDetailActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             if (position == 0) {
                 // babyFragment is assigned only here, so it stays null until the first page has
                 // passed through this call.
                 babyFragment = (ItemBabyFragment) object;
             }
 
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
     }
 

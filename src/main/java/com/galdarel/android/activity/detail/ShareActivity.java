@@ -5,7 +5,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +29,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +87,7 @@ public class ShareActivity extends BaseActivity {
     private List <String> compressedPaths = new ArrayList <>();
 
     /**
-     * Holds the local path returned by BitmapUtils.saveImage, not a URL. It is empty until the
+     * Holds the local path returned by BitmapUtils.saveBase64Image, not a URL. It is empty until the
      * first successful request, and every share button checks it before fetching again.
      */
     private String shareLink = null;
@@ -127,7 +129,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         loadDetail();
@@ -313,7 +315,7 @@ public class ShareActivity extends BaseActivity {
         for (String cachePath : cachedPaths) {
             try {
                 // An IOException drops only this image; the loop continues with the rest.
-                File file = new a.a.a.b_2(this).c(50).a(CommonUtils.getStorageDir() + "goods/").a(new File(cachePath));
+                File file = new Compressor(this).setQuality(50).setDestinationDirectoryPath(CommonUtils.getStorageDir() + "goods/").compressToFile(new File(cachePath));
                 compressedPaths.add(file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -387,7 +389,7 @@ public class ShareActivity extends BaseActivity {
                             // Dismissed first, because each follow-up action opens its own
                             // progress dialog.
                             dismissProgressDialog();
-                            String path = BitmapUtils.saveImage(CommonUtils.getStorageDir(), ShareActivity.this, response.body(), false);
+                            String path = BitmapUtils.saveBase64Image(CommonUtils.getStorageDir(), ShareActivity.this, response.body(), false);
                             // Types 1 to 4 need a non-empty path, or nothing further happens. Type
                             // 5 continues regardless, since the moments share is built from the
                             // downloaded item images.

@@ -77,27 +77,27 @@ public class MessageActivity extends BaseListActivity {
 
         initRecyclerView(false, true);
         recyclerView.setAdapter(adapter = new MessageAdapter(this));
-        adapter.a(R.layout.layout_list_more, this);
-        adapter.j(R.layout.layout_list_nomore);
+        adapter.setMore(R.layout.layout_list_more, this);
+        adapter.setNoMore(R.layout.layout_list_nomore);
 
         emptyView.setReloadClickListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
 
-                MessageActivity.this.refresh();
+                MessageActivity.this.onRefresh();
             }
         });
 
-        // This must run before refresh(), because loadMessages puts agentId into the query.
+        // This must run before onRefresh(), because loadMessages puts agentId into the query.
         // Without the extra, the default is ViewTypeEnum.UPDATE's type.
         agentId = getIntent().getLongExtra("BUNDLE_TYPE", ViewTypeEnum.UPDATE.getType());
 
-        refresh();
+        onRefresh();
 
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                WebviewActivity.start(MessageActivity.this, "活动", adapter.n(position).getAction_data());
+                WebviewActivity.start(MessageActivity.this, "活动", adapter.getItem(position).getAction_data());
             }
         });
     }
@@ -108,7 +108,7 @@ public class MessageActivity extends BaseListActivity {
      * tag.
      */
     private void loadMessages(final boolean isRefresh) {
-        // Page and size are read when the URL is built, after super.refresh() or super.loadMore()
+        // Page and size are read when the URL is built, after super.onRefresh() or super.onLoadMore()
         // has run.
         String url = String.format("https://cps.backend.example/tbk_dev/app/push/message/?agent_id=%s&page=%s&size=%s",
                 agentId,
@@ -121,31 +121,31 @@ public class MessageActivity extends BaseListActivity {
                     public void onSuccess(Response<ResponseData<ListData<MessageModel>>> response) {
                         // Keeps only the list from the latest response; the adapter's rows are
                         // filled by ListResultHandler.
-                        messages = response.e().getData().getListData();
-                        ListResultHandler.getInstance().handleListData(isRefresh, response.e(), emptyView, adapter, pageSize);
+                        messages = response.body().getData().getListData();
+                        ListResultHandler.getInstance().handleListData(isRefresh, response.body(), emptyView, adapter, pageSize);
                     }
 
                     @Override
                     public void onError(Response<ResponseData<ListData<MessageModel>>> response) {
 
                         // The failure message goes to the empty view, whose reload button calls
-                        // refresh().
-                        emptyView.showError(response.f().getMessage());
+                        // onRefresh().
+                        emptyView.showError(response.getException().getMessage());
                     }
                 });
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // The base class runs first so the request uses the paging state it leaves.
-        super.refresh();
+        super.onRefresh();
 
         loadMessages(true);
     }
 
     @Override
-    public void loadMore() {
-        super.loadMore();
+    public void onLoadMore() {
+        super.onLoadMore();
 
         loadMessages(false);
     }

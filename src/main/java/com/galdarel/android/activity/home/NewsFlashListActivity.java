@@ -52,8 +52,8 @@ public class NewsFlashListActivity extends BaseListActivity {
 
         initRecyclerView(false, true);
         recyclerView.setAdapter(adapter = new NewsFlashAdapter(this));
-        adapter.a(R.layout.layout_list_more, this);
-        adapter.j(R.layout.layout_list_nomore);
+        adapter.setMore(R.layout.layout_list_more, this);
+        adapter.setNoMore(R.layout.layout_list_nomore);
 
         // Opens the tapped newsletter together with userInfo from the base activity.
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
@@ -61,7 +61,7 @@ public class NewsFlashListActivity extends BaseListActivity {
             public void onItemClick(int position) {
 
                 ActivityRouter.openNewsletter(NewsFlashListActivity.this,
-                        adapter.n(position),
+                        adapter.getItem(position),
                         userInfo);
             }
         });
@@ -70,13 +70,13 @@ public class NewsFlashListActivity extends BaseListActivity {
             @Override
             public void onReload() {
 
-                NewsFlashListActivity.this.refresh();
+                NewsFlashListActivity.this.onRefresh();
             }
         });
 
         // The first load starts only once the adapter, footers and listeners are in place. The
         // empty view's reload button takes the same path.
-        refresh();
+        onRefresh();
     }
 
     /**
@@ -91,30 +91,30 @@ public class NewsFlashListActivity extends BaseListActivity {
                     @Override
                     public void onSuccess(Response<ResponseData<ListResultData<NewsletterModel>>> response) {
 
-                        ListResultHandler.getInstance().handleListResultData(isRefresh, response.e(), emptyView, adapter, pageSize);
+                        ListResultHandler.getInstance().handleListResultData(isRefresh, response.body(), emptyView, adapter, pageSize);
                     }
 
                     @Override
                     public void onError(Response<ResponseData<ListResultData<NewsletterModel>>> response) {
                         // A failed load shows its message in the empty view, where reload can
                         // retry it.
-                        emptyView.showError(response.f().getMessage());
+                        emptyView.showError(response.getException().getMessage());
                     }
                 });
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // The base class runs first so loadNews builds its URL from the paging state it sets.
-        super.refresh();
+        super.onRefresh();
 
         loadNews(true);
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // The base class runs first, then the next page is requested with isRefresh false.
-        super.loadMore();
+        super.onLoadMore();
 
         loadNews(false);
     }

@@ -125,13 +125,13 @@ public class PosterActivity extends BaseActivity {
     private void showPosters() {
         emptyView.showContent();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshingColorResources(R.color.colorAccent);
         adapter = new PosterAdapter(this);
-        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.a.e.d() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 currentPosition = position;
                 adapter.setSelectedPosition(currentPosition);
             }

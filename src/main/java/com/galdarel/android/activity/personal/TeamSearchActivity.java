@@ -61,9 +61,8 @@ public class TeamSearchActivity extends BaseListActivity {
      * 获取团队成员搜索列表数据
      */
     private void searchTeam(final boolean flag) {
-        OkGo.<ResponseData<ListData<TeamListModel>>>get(String.format("http://api.example/tbk_dev/subagent/team/detail?leader_id=%s&type=%s&page=%s&size=%s",
-                userInfo.getId(), Uri.encode(searchEditText.getText().toString()), currentPage, pageSize)
-                .replace("type", "nickname"))
+        OkGo.<ResponseData<ListData<TeamListModel>>>get(String.format("http://api.example/tbk_dev/subagent/team/detail?leader_id=%s&nickname=%s&page=%s&size=%s",
+                userInfo.getId(), Uri.encode(searchEditText.getText().toString()), currentPage, pageSize))
                 .tag(this)
                 .execute(new JsonCallback<ResponseData<ListData<TeamListModel>>>() {
                     @Override
@@ -84,11 +83,11 @@ public class TeamSearchActivity extends BaseListActivity {
         initRecyclerView(true, true);
         adapter = new TeamAdapter(this, getRequestOptions());
         recyclerView.setAdapter(adapter);
-        adapter.setMoreView(R.layout.layout_list_more, this);
-        adapter.setNoMoreView(R.layout.layout_list_nomore);
-        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.a.e.d() {
+        adapter.setMore(R.layout.layout_list_more, this);
+        adapter.setNoMore(R.layout.layout_list_nomore);
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 TeamMemberDialog dialog = TeamMemberDialog.newInstance((TeamListModel) adapter.getItem(position));
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.add(dialog, "TeamMemberDialog");
@@ -132,10 +131,10 @@ public class TeamSearchActivity extends BaseListActivity {
 
     private RequestOptions getRequestOptions() {
         if (requestOptions == null) {
-            requestOptions = new RequestOptions().f(R.mipmap.image_placeholder_small)
-                    .h(R.mipmap.image_placeholder_small)
+            requestOptions = new RequestOptions().placeholder(R.mipmap.image_placeholder_small)
+                    .error(R.mipmap.image_placeholder_small)
                     .override(CommonUtils.dp2px(this, 45), CommonUtils.dp2px(this, 45))
-                    .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.j(),
+                    .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             new RoundedCorners(CommonUtils.dp2px(this, 22))});
         }
         return requestOptions;

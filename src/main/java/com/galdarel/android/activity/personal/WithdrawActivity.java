@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.SpannableStringBuilder;
@@ -235,29 +235,29 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void showTipsDialog() {
-        c.a_2 builder = new c.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(R.string.label_withdraw_tips);
-        builder.b(R.string.button_confirm, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.label_withdraw_tips);
+        builder.setPositiveButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showSuccessDialog() {
-        c.a_2 builder = new c.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.b(R.string.label_withdraw_success);
-        builder.b(R.string.button_confirm, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.label_withdraw_success);
+        builder.setPositiveButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.a(false).b().show();
+        builder.setCancelable(false).create().show();
     }
 
     @Override

@@ -134,13 +134,13 @@ public class SearchActivity extends BaseActivity {
 
     // The slide direction depends on whether the results page is currently shown
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (showingResults) {
             transaction.setCustomAnimations(R.anim.slide_right_out, R.anim.slide_left_in);
         } else {
             transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
         }
-        transaction.b(R.id.content, fragment).h();
+        transaction.replace(R.id.content, fragment).commit();
     }
 
     private void performSearch() {
@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity {
         if (!TextUtils.isEmpty(searchInput.getEditableText().toString())) {
             showResults();
         } else {
-            ToastUtils.showToast(SearchActivity.this, R.string.hint_input_search);
+            ToastUtils.show(SearchActivity.this, R.string.hint_input_search);
         }
     }
 
@@ -243,12 +243,12 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -29,6 +29,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Response;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -74,9 +76,9 @@ public class WebviewActivity extends BaseActivity {
      */
     private void setupWebView() {
         showBackButton();
-        setRightText(R.string.title_refresh);
 
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
+            setRightText(R.string.title_refresh);
             setTitleText(title);
 
             emptyView = (EmptyView) findViewById(R.id.empty_view);
@@ -107,7 +109,7 @@ public class WebviewActivity extends BaseActivity {
                         }
                     } else {
                         if (url.contains("detailPage")) {
-                            Map<String, String> params = CommonUtils.parseUrlParams(url);
+                            Map<String, String> params = CommonUtils.parseQuery(url);
                             String itemTitle = "";
                             try {
                                 itemTitle = URLDecoder.decode(params.get("item_title").replaceAll("%", "％"), "UTF-8");
@@ -211,10 +213,10 @@ public class WebviewActivity extends BaseActivity {
      */
     private void shareImage(String filepath) {
         try {
-            File file = new a.a.a.b_2(WebviewActivity.this)
-                    .c(60)
-                    .a(CommonUtils.getCachePath() + "webview/")
-                    .a(new File(filepath));
+            File file = new Compressor(WebviewActivity.this)
+                    .setQuality(60)
+                    .setDestinationDirectoryPath(CommonUtils.getCachePath() + "webview/")
+                    .compressToFile(new File(filepath));
             CommonUtils.deleteFile(filepath);
             ShareBottomDialog dialog = ShareBottomDialog.newInstance(null, file.getAbsolutePath(), title, title, ShareBottomDialog.ShareType.IMAGE.getType());
             FragmentTransaction transaction = getFragmentManager().beginTransaction();

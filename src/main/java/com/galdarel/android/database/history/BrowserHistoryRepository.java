@@ -32,7 +32,8 @@ public class BrowserHistoryRepository {
                 browserHistoryEntity.setLastVisit(System.currentTimeMillis());
                 browserHistoryEntity.setAgentId(userInfoModel.getId());
                 browserHistoryEntity.setVisitCount(current);
-                browserHistoryEntity.setVisitTime(itemId);
+                browserHistoryEntity.setItemId(itemId);
+                browserHistoryEntity.setVisitTime(System.currentTimeMillis());
                 browserHistoryEntity.setUrl(url);
                 browserHistoryEntity.setTitle(title);
                 browserHistoryEntity.setThumbnail(picUrl);

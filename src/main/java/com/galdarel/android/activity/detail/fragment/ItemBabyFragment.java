@@ -33,7 +33,7 @@ import com.galdarel.android.view.banner.item.ImageBannerItem;
 import com.galdarel.android.view.banner.item.ItemBinder;
 import com.bumptech.glide.Glide;
 
-import io.reactivex.annotations.f;
+import android.support.annotation.Nullable;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -67,7 +67,7 @@ public class ItemBabyFragment extends BaseFragment {
     public static ItemBabyFragment newInstance() {
         ItemBabyFragment fragment = new ItemBabyFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,10 +77,10 @@ public class ItemBabyFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @f ViewGroup container, @f Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_item_details_baby, container, false);
         // The host must be an ItemDetailActivity, or this cast throws.
-        activity2 = (ItemDetailActivity) this.r();
+        activity2 = (ItemDetailActivity) this.getActivity();
         initBonusView(rootView);
         setupViews(rootView);
         return rootView;
@@ -113,7 +113,7 @@ public class ItemBabyFragment extends BaseFragment {
         if (detailInfo.getPics() != null && detailInfo.getPics().size() > 0 && !scrolledOnly) {
             final Banner banner = (Banner) rootView.findViewById(R.id.banner);
 
-            final Point screenSize = CommonUtils.getScreenSize(r().getApplicationContext());
+            final Point screenSize = CommonUtils.getScreenSize(getActivity().getApplicationContext());
             if (screenSize != null) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) banner.getLayoutParams();
                 // Banner height equals screen width, so the banner is square.
@@ -134,7 +134,7 @@ public class ItemBabyFragment extends BaseFragment {
         }
         // 粉丝价
         RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.item_base_info);
-        View _view = View.inflate(r(), R.layout.layout_detail_fans_info, null);
+        View _view = View.inflate(getActivity(), R.layout.layout_detail_fans_info, null);
         _view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,8 +163,8 @@ public class ItemBabyFragment extends BaseFragment {
         // 价格
         SpannableStringBuilder priceStr = new SpannableStringBuilder();
         // 粉丝价格
-        priceStr.append(a(R.string.label_rmb_mark, CommonUtils.formatPrice(detailInfo.getItem_discount_price())));
-        priceStr.append("  ").append(a(R.string.label_original_price_two, CommonUtils.formatPrice(detailInfo.getItem_price())));
+        priceStr.append(getString(R.string.label_rmb_mark, CommonUtils.formatPrice(detailInfo.getItem_discount_price())));
+        priceStr.append("  ").append(getString(R.string.label_original_price_two, CommonUtils.formatPrice(detailInfo.getItem_price())));
 
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The strike starts 4 characters after where "原价" begins,
         // so rewording label_original_price_two shifts it.
@@ -184,14 +184,14 @@ public class ItemBabyFragment extends BaseFragment {
 
             // 赚几元
             SpannableStringBuilder makeMonsyStr = new SpannableStringBuilder();
-            makeMonsyStr.append(a(R.string.label_rmb_mark, CommonUtils.formatPrice(detailInfo.getTotal_comm())));
+            makeMonsyStr.append(getString(R.string.label_rmb_mark, CommonUtils.formatPrice(detailInfo.getTotal_comm())));
             // Starts at index 1, so the first character keeps the default size.
             makeMonsyStr.setSpan(new AbsoluteSizeSpan(20, true), 1, makeMonsyStr.length(), 33);
             agentMakeMoneyText.setText(makeMonsyStr);
 
             // 优惠券
             SpannableStringBuilder couponStr = new SpannableStringBuilder();
-            couponStr.append(a(R.string.label_coupon_value_text, CommonUtils.formatPrice(detailInfo.getCoupon().getCoupon_money())));
+            couponStr.append(getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(detailInfo.getCoupon().getCoupon_money())));
 
 
             agentCouponText.setText(couponStr);
@@ -202,7 +202,7 @@ public class ItemBabyFragment extends BaseFragment {
             fansLayout.setVisibility(View.VISIBLE);
 
             // 设置图标
-            Drawable drawable = t().getDrawable(R.mipmap.icon_li_qhjg);
+            Drawable drawable = getResources().getDrawable(R.mipmap.icon_li_qhjg);
             // setCompoundDrawables draws nothing unless the drawable has bounds.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             priceText.setCompoundDrawables(drawable, null, null, null);
@@ -217,7 +217,7 @@ public class ItemBabyFragment extends BaseFragment {
 
         TextView commissionText = (TextView) rootView.findViewById(R.id.commission_text);
         if (commissionText != null) {
-            commissionText.setText(a(R.string.label_commission_price, CommonUtils.formatPrice(detailInfo.getTotal_comm())));
+            commissionText.setText(getString(R.string.label_commission_price, CommonUtils.formatPrice(detailInfo.getTotal_comm())));
         }
         TextView couponTimeText = (TextView) rootView.findViewById(R.id.coupon_time);
         if (couponTimeText != null) {
@@ -225,22 +225,22 @@ public class ItemBabyFragment extends BaseFragment {
             // a non-empty value shorter than 10 characters would throw.
             String today = DateUtils.toDateString(new Date());
             String endDate = DateUtils.toDateString(new Date());
-            couponTimeText.setText(a(R.string.label_coupon_start_end,
+            couponTimeText.setText(getString(R.string.label_coupon_start_end,
                     (!TextUtils.isEmpty(detailInfo.getCoupon().getStart_time()) ? detailInfo.getCoupon().getStart_time().substring(0, 10) : today) + " ~ "
                             + (!TextUtils.isEmpty(detailInfo.getCoupon().getEnd_time()) ? detailInfo.getCoupon().getEnd_time().substring(0, 10) : endDate)));
         }
 
         TextView couponText = (TextView) rootView.findViewById(R.id.coupon_text);
-        couponText.setText(a(R.string.label_rmb_text, CommonUtils.formatPrice(detailInfo.getCoupon().getCoupon_money())));
+        couponText.setText(getString(R.string.label_rmb_text, CommonUtils.formatPrice(detailInfo.getCoupon().getCoupon_money())));
 
         TextView saleNumText = (TextView) rootView.findViewById(R.id.sale_num_text);
-        saleNumText.setText(a(R.string.label_sale_num, detailInfo.getItem_sale()));
+        saleNumText.setText(getString(R.string.label_sale_num, detailInfo.getItem_sale()));
 
         // compareTo is used so that 0 at any scale, such as 0.00, counts as zero. The view is only
         // ever made visible here.
         if (detailInfo.getBonus_amount() != null && detailInfo.getBonus_amount().compareTo(BigDecimal.ZERO) != 0) {
             bonusAmountText.setVisibility(View.VISIBLE);
-            bonusAmountText.setText(a(R.string.label_bonus_amount, CommonUtils.formatPrice(detailInfo.getBonus_amount())));
+            bonusAmountText.setText(getString(R.string.label_bonus_amount, CommonUtils.formatPrice(detailInfo.getBonus_amount())));
         }
 
         if (!scrolledOnly) {
@@ -276,8 +276,8 @@ public class ItemBabyFragment extends BaseFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // detailView is set only by a full bind, hence the null check.
         if (detailView != null) {
             detailView.release();
@@ -285,8 +285,8 @@ public class ItemBabyFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.galdarel.android.activity.detail.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +24,13 @@ public class ItemDetailssFragment extends BaseFragment {
     public static ItemDetailssFragment newInstance() {
         ItemDetailssFragment fragment = new ItemDetailssFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_item_details_details, container, false);
         init();
         initDetailView(rootView);

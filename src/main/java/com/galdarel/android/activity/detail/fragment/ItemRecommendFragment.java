@@ -1,7 +1,7 @@
 package com.galdarel.android.activity.detail.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,13 +26,13 @@ public class ItemRecommendFragment extends BaseFragment {
     public static ItemRecommendFragment newInstance() {
         ItemRecommendFragment fragment = new ItemRecommendFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_item_details_recommend, container, false);
         init();
         initRecommendView(rootView);

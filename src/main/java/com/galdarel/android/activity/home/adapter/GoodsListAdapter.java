@@ -62,11 +62,11 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
         // Rounded corners on all four sides, radius 8, margin 0. Images are decoded at a fixed
         // 134dp square.
         imageOptions = RequestOptions
-                .bitmapTransform(new RoundedCornersTransformation(8, CommonUtils.dip2px(p().getApplicationContext(), 0.0f),
+                .bitmapTransform(new RoundedCornersTransformation(8, CommonUtils.dp2px(getContext().getApplicationContext(), 0.0f),
                         RoundedCornersTransformation.CornerType.ALL))
-                .f(R.mipmap.image_placeholder_small)
-                .h(R.mipmap.image_placeholder_small)
-                .override(CommonUtils.dip2px(context, 134.0f), CommonUtils.dip2px(context, 134.0f));
+                .placeholder(R.mipmap.image_placeholder_small)
+                .error(R.mipmap.image_placeholder_small)
+                .override(CommonUtils.dp2px(context, 134.0f), CommonUtils.dp2px(context, 134.0f));
     }
 
     public void setAgentMode(boolean agentMode) {
@@ -144,8 +144,8 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
          */
         public void bind(final DetailInfoModel item) {
 
-            Glide.with(context).load(CommonUtils.buildImageUrl(item.getItem_pic_url(),
-                    CommonUtils.dip2px(context, 140.0f), CommonUtils.dip2px(context, 140.0f),
+            Glide.with(context).load(CommonUtils.resizeImageUrl(item.getItem_pic_url(),
+                    CommonUtils.dp2px(context, 140.0f), CommonUtils.dp2px(context, 140.0f),
                     0.9f)).apply(imageOptions)
                     .into(goodsImage);
 

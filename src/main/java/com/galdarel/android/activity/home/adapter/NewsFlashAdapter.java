@@ -34,10 +34,10 @@ public class NewsFlashAdapter extends RecyclerArrayAdapter<NewsletterModel> {
         this.context = context;
         new RequestOptions();
         // Same rounded-corner setup as the goods list, but decoded at a 48dp square.
-        imageOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(8, CommonUtils.dip2px(p().getApplicationContext(), 0.0f),
-                RoundedCornersTransformation.CornerType.ALL)).f(R.mipmap.image_placeholder_small)
-                .h(R.mipmap.image_placeholder_small)
-                .override(CommonUtils.dip2px(context, 48.0f), CommonUtils.dip2px(context, 48.0f));
+        imageOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(8, CommonUtils.dp2px(getContext().getApplicationContext(), 0.0f),
+                RoundedCornersTransformation.CornerType.ALL)).placeholder(R.mipmap.image_placeholder_small)
+                .error(R.mipmap.image_placeholder_small)
+                .override(CommonUtils.dp2px(context, 48.0f), CommonUtils.dp2px(context, 48.0f));
     }
 
 
@@ -75,7 +75,7 @@ public class NewsFlashAdapter extends RecyclerArrayAdapter<NewsletterModel> {
             // Reapplied on every bind, so recycled rows get the same padding: 12dp on the left,
             // top and right, 0 at the bottom. The gap between rows therefore comes from the next
             // row's top padding.
-            rootLayout.setPadding(CommonUtils.dip2px(context, 12.0f), CommonUtils.dip2px(context, 12.0f), CommonUtils.dip2px(context, 12.0f), 0);
+            rootLayout.setPadding(CommonUtils.dp2px(context, 12.0f), CommonUtils.dp2px(context, 12.0f), CommonUtils.dp2px(context, 12.0f), 0);
 
 
             rootLayout.setLayoutParams(linearParams);

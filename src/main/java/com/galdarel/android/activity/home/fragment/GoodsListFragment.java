@@ -65,7 +65,7 @@ public class GoodsListFragment extends BaseListFragment {
         args.putParcelable("BUNDLE_CATEGORY", category);
         args.putInt("BUNDLE_TAB_INDEX", index);
         args.putString("BUNDLE_TYPE", type);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -99,7 +99,7 @@ public class GoodsListFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goods_list, container, false);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         //读取页面所需数据
         readArguments();
         //初始化列表
@@ -118,11 +118,11 @@ public class GoodsListFragment extends BaseListFragment {
 
     private void setupList(View view) {
         initRecyclerView(view, 1, true, RecyclerViewEnum.LIST.getType(), null);
-        adapter2 = new GoodsListAdapter(q());
+        adapter2 = new GoodsListAdapter(getContext());
         recyclerView.setAdapter(adapter2);
         adapter2.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
-        adapter2.a(R.layout.layout_list_more, this);
-        adapter2.j(R.layout.layout_list_nomore);
+        adapter2.setMore(R.layout.layout_list_more, this);
+        adapter2.setNoMore(R.layout.layout_list_nomore);
         adapter2.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -130,7 +130,7 @@ public class GoodsListFragment extends BaseListFragment {
 
                 // Falls back to the short title when the full title is null or empty.
                 String title = TextUtils.isEmpty(detail.getItem_full_title()) ? detail.getItem_title() : detail.getItem_full_title();
-                ItemDetailActivity.start(q(), detail.getItem_id(), title, String.valueOf(detail.getNot_show_detail()), detail.getShop_type());
+                ItemDetailActivity.start(getContext(), detail.getItem_id(), title, String.valueOf(detail.getNot_show_detail()), detail.getShop_type());
             }
         });
 
@@ -155,12 +155,12 @@ public class GoodsListFragment extends BaseListFragment {
                 .tag(this)
                 .execute(new JsonCallback<ResponseData<SearchResultData<List<DetailInfoModel>>>>() {
                     @Override
-                    public void a(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
+                    public void onSuccess(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
                         ListResultHandler.getInstance().handleResult(refresh, response.body(), emptyView, adapter2, pageSize);
                     }
 
                     @Override
-                    public void b(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
+                    public void onError(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
                         emptyView.showError(response.getException().getMessage());
                     }
                 });
@@ -185,16 +185,16 @@ public class GoodsListFragment extends BaseListFragment {
      */
     private void showCachedData() {
         emptyView.showContent();
-        adapter2.o();
-        adapter2.a(dataList);
-        adapter2.f();
+        adapter2.clear();
+        adapter2.addAll(dataList);
+        adapter2.notifyDataSetChanged();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class GoodsListFragment extends BaseListFragment {
         HashMap map =new HashMap();
         map.put("listPageIndex",""+currentPage);
         map.put("type",category.getName()+"/"+type);
-        MobclickAgent.onEvent(r(),r().getResources().getString(R.string.categeory_page_count),map);
+        MobclickAgent.onEvent(getActivity(),getActivity().getResources().getString(R.string.categeory_page_count),map);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -69,7 +69,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goods_list, container, false);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         //初始化列表
         setupList(view);
         return view;
@@ -80,20 +80,20 @@ public class GoodsMultipleListFragment extends BaseListFragment {
      */
     private void setupList(View view) {
         initRecyclerView(view, 1, true, RecyclerViewEnum.LIST.getType(), null);
-        adapter3 = new GoodsListAdapter(q());
+        adapter3 = new GoodsListAdapter(getContext());
         recyclerView.setAdapter(adapter3);
         adapter3.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
-        adapter3.a(R.layout.layout_list_more, this);
-        adapter3.j(R.layout.layout_list_nomore);
+        adapter3.setMore(R.layout.layout_list_more, this);
+        adapter3.setNoMore(R.layout.layout_list_nomore);
         adapter3.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 DetailInfoModel detail = adapter3.getItem(position);
 
                 String title = TextUtils.isEmpty(detail.getItem_full_title()) ? detail.getItem_title() : detail.getItem_full_title();
-                ItemDetailActivity.start(q(), detail.getItem_id(), title, String.valueOf(detail.getNot_show_detail()), detail.getShop_type());
+                ItemDetailActivity.start(getContext(), detail.getItem_id(), title, String.valueOf(detail.getNot_show_detail()), detail.getShop_type());
                 // Every click is also counted as a 精选 item click.
-                MobclickAgent.onEvent(r(),r().getResources().getString(R.string.good_choice_click));
+                MobclickAgent.onEvent(getActivity(),getActivity().getResources().getString(R.string.good_choice_click));
             }
         });
 
@@ -118,7 +118,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
                 .tag(this)
                 .execute(new JsonCallback<ResponseData<SearchResultData<List<DetailInfoModel>>>>() {
                     @Override
-                    public void a(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
+                    public void onSuccess(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
                         // A null or empty page changes nothing: page keeps its value, so the next
                         // load-more asks for the same page again.
                         if (response.body().getData().getContent() != null && response.body().getData().getContent().size() > 0) {
@@ -133,14 +133,14 @@ public class GoodsMultipleListFragment extends BaseListFragment {
                             } else {
                                 // Load-more only appends goods and leaves the header views as they
                                 // are.
-                                adapter3.a(models);
-                                adapter3.f();
+                                adapter3.addAll(models);
+                                adapter3.notifyDataSetChanged();
                             }
                         }
                     }
 
                     @Override
-                    public void b(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
+                    public void onError(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
                         emptyView.showError(response.getException().getMessage());
                     }
                 });
@@ -154,7 +154,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
                 .tag(this)
                 .execute(new JsonCallback<ResponseData<NavigationTemplateData>>() {
                     @Override
-                    public void a(Response<ResponseData<NavigationTemplateData>> response) {
+                    public void onSuccess(Response<ResponseData<NavigationTemplateData>> response) {
                         // Only a 200 code with data replaces the header fields. Otherwise the
                         // previous banners, channels, activity and newsletters stay and nothing is
                         // redrawn.
@@ -171,7 +171,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
                     }
 
                     @Override
-                    public void b(Response<ResponseData<NavigationTemplateData>> response) {
+                    public void onError(Response<ResponseData<NavigationTemplateData>> response) {
                         emptyView.showError(response.getException().getMessage());
                     }
                 });
@@ -184,18 +184,18 @@ public class GoodsMultipleListFragment extends BaseListFragment {
         // Runs after each successful refresh and rebuilds the header section from the current
         // fields.
         emptyView.showContent();
-        if(adapter3.j()>0){
-            adapter3.h();
+        if(adapter3.getHeaderCount()>0){
+            adapter3.removeAllHeader();
         }
 
         // The banner, activity and newsletter blocks are skipped when their data is null. The
         // channel block and the 今日精选 title are always added.
         if (banners != null) {
             //banner
-            adapter3.a(new RecyclerArrayAdapter.ItemView() {
+            adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
                 @Override
                 public View onCreateView(ViewGroup parent) {
-                    BannerView bannerView = new BannerView(q());
+                    BannerView bannerView = new BannerView(getContext());
                     bannerView.bindData(banners, userInfo);
                     bannerView.setVisibility(View.VISIBLE);
                     return bannerView;
@@ -209,10 +209,10 @@ public class GoodsMultipleListFragment extends BaseListFragment {
         }
 
         //频道
-        adapter3.a(new RecyclerArrayAdapter.ItemView() {
+        adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                return new TopBlockView(q(), channels);
+                return new TopBlockView(getContext(), channels);
             }
 
             @Override
@@ -223,10 +223,10 @@ public class GoodsMultipleListFragment extends BaseListFragment {
 
         if (activity != null) {
             //活动
-            adapter3.a(new RecyclerArrayAdapter.ItemView() {
+            adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
                 @Override
                 public View onCreateView(ViewGroup parent) {
-                    return new ActivityView(q(), activity);
+                    return new ActivityView(getContext(), activity);
                 }
 
                 @Override
@@ -238,10 +238,10 @@ public class GoodsMultipleListFragment extends BaseListFragment {
 
         if (newsletters != null) {
             //资讯
-            adapter3.a(new RecyclerArrayAdapter.ItemView() {
+            adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
                 @Override
                 public View onCreateView(ViewGroup parent) {
-                    TopNewsFlashView newsFlashView = new TopNewsFlashView(q());
+                    TopNewsFlashView newsFlashView = new TopNewsFlashView(getContext());
                     newsFlashView.setNews(newsletters, userInfo);
 
                     return newsFlashView;
@@ -255,22 +255,22 @@ public class GoodsMultipleListFragment extends BaseListFragment {
         }
 
         //今日精选标题
-        adapter3.a(new RecyclerArrayAdapter.ItemView() {
+        adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                TextView textView = new TextView(r());
+                TextView textView = new TextView(getActivity());
                 // Bounds must be set before setCompoundDrawables, which draws the drawable at its
                 // bounds. Here the icon keeps its natural size.
-                Drawable image=r().getResources().getDrawable(R.mipmap.icon_index_jryx);
+                Drawable image=getActivity().getResources().getDrawable(R.mipmap.icon_index_jryx);
                 image.setBounds(0, 0, image.getMinimumWidth(), image.getMinimumHeight());
                 textView.setCompoundDrawables(image, null,null,null);
-                textView.setText(r().getResources().getString(R.string.label_today_select));
+                textView.setText(getActivity().getResources().getString(R.string.label_today_select));
                 // Padding is given in dp and converted to pixels: 12 on the left, 5 at top and
                 // bottom, none on the right.
-                textView.setPadding(CommonUtils.dip2px(r().getApplicationContext(), 12), CommonUtils.dip2px(r().getApplicationContext(), 5), 0, CommonUtils.dip2px(r().getApplicationContext(), 5));
-                textView.setCompoundDrawablePadding(CommonUtils.dip2px(r().getApplicationContext(), 5));
+                textView.setPadding(CommonUtils.dp2px(getActivity().getApplicationContext(), 12), CommonUtils.dp2px(getActivity().getApplicationContext(), 5), 0, CommonUtils.dp2px(getActivity().getApplicationContext(), 5));
+                textView.setCompoundDrawablePadding(CommonUtils.dp2px(getActivity().getApplicationContext(), 5));
                 textView.setBackgroundResource(R.color.colorWhite);
-                textView.setTextColor(r().getResources().getColor(R.color.colorText));
+                textView.setTextColor(getActivity().getResources().getColor(R.color.colorText));
                 textView.setTextSize(16);
                 return textView;
             }
@@ -281,17 +281,17 @@ public class GoodsMultipleListFragment extends BaseListFragment {
             }
         });
 
-        adapter3.o();
+        adapter3.clear();
         //精选商品
-        adapter3.a(goods);
-        adapter3.f();
+        adapter3.addAll(goods);
+        adapter3.notifyDataSetChanged();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

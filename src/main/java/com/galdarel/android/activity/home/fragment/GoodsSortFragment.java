@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ public class GoodsSortFragment extends BaseFragment {
         GoodsSortFragment fragment = new GoodsSortFragment();
         Bundle args = new Bundle();
         args.putParcelable("BUNDLE_CATEGORY", category);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -72,32 +72,32 @@ public class GoodsSortFragment extends BaseFragment {
         // Keeps up to two pages on each side of the current one, so with four tabs most tab lists
         // keep their loaded data when switching.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new SortPagerAdapter(v()));
+        viewPager.setAdapter(new SortPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 HashMap map =new HashMap();
                 // The tab 1 label is recomputed from the current userInfo rather than read from
                 // titles. The logged label can therefore differ from the tab text if the login
                 // changed after setup.
                 map.put("type",category.getName()+"/"+(position==1?(userInfo != null && userInfo.isIs_real_agent()) ? "最赚" : "最省":titles[position]));
-                MobclickAgent.onEvent(r(),r().getResources().getString(R.string.categeory_rank_click),map);
+                MobclickAgent.onEvent(getActivity(),getActivity().getResources().getString(R.string.categeory_rank_click),map);
             }
 
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
     }
 
     /**
      * 列表的视图控制器
      */
-    class SortPagerAdapter extends ah {
+    class SortPagerAdapter extends FragmentPagerAdapter {
         public SortPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -120,8 +120,8 @@ public class GoodsSortFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 }

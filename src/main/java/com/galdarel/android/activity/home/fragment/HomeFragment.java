@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import uk.co.deanwild.materialshowcaseview.g;
-import uk.co.deanwild.materialshowcaseview.i;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 public class HomeFragment extends BaseFragment {
     private ImageView messageIcon = null;
@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         setupViews(view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment {
                 .tag(this);
         request.execute(new JsonCallback<ResponseData<List<CategoryModel>>>() {
             @Override
-            public void a(Response<ResponseData<List<CategoryModel>>> response) {
+            public void onSuccess(Response<ResponseData<List<CategoryModel>>> response) {
                 // Content is shown only for a 200 code with a non-empty list. Any other result
                 // falls through to the empty-data error.
                 if (response.body().getCode() == 200) {
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void b(Response<ResponseData<List<CategoryModel>>> response) {
+            public void onError(Response<ResponseData<List<CategoryModel>>> response) {
                 emptyView.showError(response.getException().getMessage());
             }
         });
@@ -142,16 +142,16 @@ public class HomeFragment extends BaseFragment {
 
         // Keeps up to two neighbouring category pages on each side alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new HomePagerAdapter(v()));
+        viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 HashMap map =new HashMap();
                 // Position 0 is logged as 精选, the same name as the inserted entry.
                 if(position==0){
@@ -159,11 +159,11 @@ public class HomeFragment extends BaseFragment {
                 }else {
                     map.put("type",categories.get(position).getName());
                 }
-                MobclickAgent.onEvent(r(),r().getResources().getString(R.string.categeory_click),map);
+                MobclickAgent.onEvent(getActivity(),getActivity().getResources().getString(R.string.categeory_click),map);
             }
 
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
     }
 
@@ -172,15 +172,15 @@ public class HomeFragment extends BaseFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.search_view:
-                SearchActivity.start(q());
+                SearchActivity.start(getContext());
                 break;
             case R.id.message_icon:
                 // Messages need a signed-in user. Without one, SimpleLoginWxActivity is started
                 // instead.
                 if (userInfo != null) {
-                    MessageActivity.start(q(), userInfo.getId());
+                    MessageActivity.start(getContext(), userInfo.getId());
                 } else {
-                    SimpleLoginWxActivity.start(r());
+                    SimpleLoginWxActivity.start(getActivity());
                 }
             default:
                 break;
@@ -191,15 +191,15 @@ public class HomeFragment extends BaseFragment {
      * 首页搜索引导提示
      */
     private void showGuide() {
-        i config = new i();
-        config.a(200);
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setDelay(200);
 
         //搜索提示
-        g showcase = new g(r(), "TIPS_HOME_SEARCH");
-        showcase.a(config);
-        showcase.a(searchIcon, b(R.string.tips_home_top_search), b(R.string.button_next));
-        showcase.a(placeholder, b(R.string.tips_home_bottom_search), b(R.string.button_known));
-        showcase.b();
+        MaterialShowcaseSequence showcase = new MaterialShowcaseSequence(getActivity(), "TIPS_HOME_SEARCH");
+        showcase.setConfig(config);
+        showcase.addSequenceItem(searchIcon, getString(R.string.tips_home_top_search), getString(R.string.button_next));
+        showcase.addSequenceItem(placeholder, getString(R.string.tips_home_bottom_search), getString(R.string.button_known));
+        showcase.start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    class HomePagerAdapter extends ah {
+    class HomePagerAdapter extends FragmentPagerAdapter {
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -235,8 +235,8 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 }

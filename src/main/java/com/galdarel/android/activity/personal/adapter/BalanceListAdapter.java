@@ -6,21 +6,21 @@ import android.widget.TextView;
 
 import com.galdarel.android.R;
 import com.galdarel.android.model.BalanceListModel;
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-public class BalanceListAdapter extends e<BalanceListModel> {
+public class BalanceListAdapter extends RecyclerArrayAdapter<BalanceListModel> {
 
     public BalanceListAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public a_2 a(ViewGroup viewGroup, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BalanceViewHolder(viewGroup);
     }
 
-    public class BalanceViewHolder extends a_2 {
+    public class BalanceViewHolder extends BaseViewHolder<BalanceListModel> {
         private TextView balanceChangeView = null;
         private TextView balanceMoneyView = null;
         private TextView createTimeView = null;
@@ -29,23 +29,23 @@ public class BalanceListAdapter extends e<BalanceListModel> {
         public BalanceViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_balance);
 
-            balanceChangeView = (TextView) c(R.id.balance_change);
-            balanceMoneyView = (TextView) c(R.id.balance_money);
-            createTimeView = (TextView) c(R.id.create_time);
-            balanceLaterView = (TextView) c(R.id.balance_later);
+            balanceChangeView = (TextView) $(R.id.balance_change);
+            balanceMoneyView = (TextView) $(R.id.balance_money);
+            createTimeView = (TextView) $(R.id.create_time);
+            balanceLaterView = (TextView) $(R.id.balance_later);
         }
 
         // Receives this row's item from the adapter
         @Override
-        public void b(Object o) {
-            bindData((BalanceListModel) o);
+        public void setData(BalanceListModel o) {
+            bindData(o);
         }
 
         public void bindData(BalanceListModel balanceListModel) {
             balanceChangeView.setText(balanceListModel.getBalance_change());
             balanceMoneyView.setText(balanceListModel.getChange_type() + " " + balanceListModel.getBalance_money());
             createTimeView.setText(balanceListModel.getCreate_time());
-            balanceLaterView.setText(A().getString(R.string.label_withdraw_balance, balanceListModel.getBalance_later()));
+            balanceLaterView.setText(getContext().getString(R.string.label_withdraw_balance, balanceListModel.getBalance_later()));
         }
     }
 

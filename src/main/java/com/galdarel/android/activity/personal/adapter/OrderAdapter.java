@@ -14,27 +14,28 @@ import android.widget.TextView;
 import com.galdarel.android.R;
 import com.galdarel.android.model.OrderModel;
 import com.galdarel.android.utils.CommonUtils;
-import com.bumptech.glide.request.f;
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-public class OrderAdapter extends e<OrderModel> {
+public class OrderAdapter extends RecyclerArrayAdapter<OrderModel> {
 
-    private f options = null;
+    private RequestOptions options = null;
     private Context context = null;
 
     public OrderAdapter(Context context) {
         super(context);
         this.context = context;
-        this.options = new f().b(100, 100).m();
+        this.options = new RequestOptions().override(100, 100).centerCrop();
     }
 
     @Override
-    public a_2 a(ViewGroup viewGroup, int i) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
         return new OrderViewHolder(viewGroup);
     }
 
-    class OrderViewHolder extends a_2 {
+    class OrderViewHolder extends BaseViewHolder<OrderModel> {
 
         private ImageView goodsImageView = null;
         private TextView goodsTitleView = null;
@@ -48,28 +49,28 @@ public class OrderAdapter extends e<OrderModel> {
         public OrderViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_order_list);
 
-            goodsImageView = (ImageView) c(R.id.goods_image);
-            goodsTitleView = (TextView) c(R.id.goods_title);
-            orderIdView = (TextView) c(R.id.order_id);
-            payMoneyView = (TextView) c(R.id.pay_money);
-            commissionMoneyView = (TextView) c(R.id.commission_money);
-            orderStatusView = (TextView) c(R.id.order_status);
-            orderStartTimeView = (TextView) c(R.id.order_start_time);
-            orderEndTimeView = (TextView) c(R.id.order_end_time);
+            goodsImageView = (ImageView) $(R.id.goods_image);
+            goodsTitleView = (TextView) $(R.id.goods_title);
+            orderIdView = (TextView) $(R.id.order_id);
+            payMoneyView = (TextView) $(R.id.pay_money);
+            commissionMoneyView = (TextView) $(R.id.commission_money);
+            orderStatusView = (TextView) $(R.id.order_status);
+            orderStartTimeView = (TextView) $(R.id.order_start_time);
+            orderEndTimeView = (TextView) $(R.id.order_end_time);
         }
 
         // Receives this row's item from the adapter
         @Override
-        public void b(Object o) {
-            bindData((OrderModel) o);
+        public void setData(OrderModel o) {
+            bindData(o);
         }
 
         public void bindData(final OrderModel orderModel) {
-            com.bumptech.glide.c_2
-                    .c(context)
-                    .a(CommonUtils.resizeImageUrl(orderModel.getPic_url(), 100, 100))
-                    .a(options)
-                    .a(goodsImageView);
+            Glide
+                    .with(context)
+                    .load(CommonUtils.resizeImageUrl(orderModel.getPic_url(), 100, 100))
+                    .apply(options)
+                    .into(goodsImageView);
 
             goodsTitleView.setText(orderModel.getGoods_info());
             orderIdView.setText(context.getString(R.string.label_order_id, orderModel.getOrder_id()));
@@ -94,7 +95,7 @@ public class OrderAdapter extends e<OrderModel> {
             orderIdView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    CommonUtils.copyToClipboard(context, orderModel.getOrder_id(), true);
+                    CommonUtils.copyText(context, orderModel.getOrder_id(), true);
                     return true;
                 }
             });

@@ -7,25 +7,26 @@ import android.widget.TextView;
 
 import com.galdarel.android.R;
 import com.galdarel.android.model.TeamListModel;
-import com.bumptech.glide.request.f;
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-public class TeamAdapter extends e<TeamListModel> {
+public class TeamAdapter extends RecyclerArrayAdapter<TeamListModel> {
 
-    private f options;
+    private RequestOptions options;
 
-    public TeamAdapter(Context context, f options) {
+    public TeamAdapter(Context context, RequestOptions options) {
         super(context);
         this.options = options;
     }
 
     @Override
-    public a_2 a(ViewGroup viewGroup, int i) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
         return new TeamViewHolder(viewGroup);
     }
 
-    public class TeamViewHolder extends a_2 {
+    public class TeamViewHolder extends BaseViewHolder<TeamListModel> {
 
         private ImageView headImageView = null;
         private TextView nameView = null;
@@ -36,30 +37,32 @@ public class TeamAdapter extends e<TeamListModel> {
         public TeamViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_team);
 
-            headImageView = (ImageView) c(R.id.head_img);
-            nameView = (TextView) c(R.id.name_tv);
-            superiorView = (TextView) c(R.id.superior_tv);
-            invitationView = (TextView) c(R.id.nvitation_num_tv);
-            levelView = (ImageView) c(R.id.level_img);
+            headImageView = (ImageView) $(R.id.head_img);
+            nameView = (TextView) $(R.id.name_tv);
+            superiorView = (TextView) $(R.id.superior_tv);
+            invitationView = (TextView) $(R.id.nvitation_num_tv);
+            levelView = (ImageView) $(R.id.level_img);
         }
 
         // Receives this row's item from the adapter
         @Override
-        public void b(Object o) {
-            bindData((TeamListModel) o);
+        public void setData(TeamListModel o) {
+            bindData(o);
         }
 
         public void bindData(TeamListModel listModel) {
             nameView.setText(listModel.getNickname());
 
-            superiorView.setText(A().getResources().getString(R.string.label_superior) + listModel.getParent_nickname());
-            invitationView.setText(A().getString(R.string.label_inveration_num, "" + listModel.getInvitation_count()));
-            com.bumptech.glide.c_2.c(A()).a(listModel.getHead_portrait()).a(options).a(headImageView);
+            superiorView.setText(getContext().getResources().getString(R.string.label_superior) + listModel.getParent_nickname());
+            invitationView.setText(getContext().getString(R.string.label_inveration_num, "" + listModel.getInvitation_count()));
+            Glide.with(getContext()).load(listModel.getHead_portrait()).apply(options).into(headImageView);
 
             if (listModel.getRole() == 2) {
                 levelView.setImageResource(R.mipmap.icon_level_silver_italic);
             } else if (listModel.getRole() == 3) {
                 levelView.setImageResource(R.mipmap.icon_level_gmdal_italic);
+            } else {
+                levelView.setImageDrawable(null);
             }
         }
     }

@@ -98,7 +98,7 @@ public class ApplySocialmanFragment extends BaseFragment {
                 String.format("http://api.example/tbk_dev/agent/apply/detail?agent_id=%s", userInfo.getId())).tag(this)
                 .execute(new JsonCallback<ResponseData<ApplyModel>>() {
                     @Override
-                    public void a(Response<ResponseData<ApplyModel>> response) {
+                    public void onSuccess(Response<ResponseData<ApplyModel>> response) {
                         dismissProgressDialog();
                         ApplyModel model = response.body().getData();
                         if (model != null) {
@@ -107,7 +107,7 @@ public class ApplySocialmanFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(Response<ResponseData<ApplyModel>> response) {
+                    public void onError(Response<ResponseData<ApplyModel>> response) {
                         dismissProgressDialog();
                         ToastUtils.show(getContext(), response.getException().getMessage());
                     }
@@ -135,14 +135,14 @@ public class ApplySocialmanFragment extends BaseFragment {
                             phoneInput.getEditableText().toString(), SmsTypeEnum.APPLY.getType())).tag(this)
                     .execute(new JsonCallback<ResponseData<String>>() {
                         @Override
-                        public void a(Response<ResponseData<String>> response) {
+                        public void onSuccess(Response<ResponseData<String>> response) {
                             dismissProgressDialog();
                             startCountdown();
                         }
 
                         @Override
-                        public void b(Response<ResponseData<String>> response) {
-                            super.b(response);
+                        public void onError(Response<ResponseData<String>> response) {
+                            super.onError(response);
                             dismissProgressDialog();
                             ToastUtils.show(getContext(), response.getException().getMessage());
                         }
@@ -187,14 +187,14 @@ public class ApplySocialmanFragment extends BaseFragment {
                 .params("description", reasonInput.getEditableText().toString())
                 .execute(new JsonCallback<ResponseData<String>>() {
                     @Override
-                    public void a(Response<ResponseData<String>> response) {
+                    public void onSuccess(Response<ResponseData<String>> response) {
                         dismissProgressDialog();
-                        EventBus.getDefault().d(new ApplyEvent());
+                        EventBus.getDefault().post(new ApplyEvent());
                     }
 
                     @Override
-                    public void b(Response<ResponseData<String>> response) {
-                        super.b(response);
+                    public void onError(Response<ResponseData<String>> response) {
+                        super.onError(response);
                         dismissProgressDialog();
                         ToastUtils.show(getContext(), response.getException().getMessage());
                     }
@@ -216,14 +216,14 @@ public class ApplySocialmanFragment extends BaseFragment {
                 .params("description", reasonInput.getEditableText().toString())
                 .execute(new JsonCallback<ResponseData<String>>() {
                     @Override
-                    public void a(Response<ResponseData<String>> response) {
+                    public void onSuccess(Response<ResponseData<String>> response) {
                         dismissProgressDialog();
-                        EventBus.getDefault().d(new ApplyEvent());
+                        EventBus.getDefault().post(new ApplyEvent());
                     }
 
                     @Override
-                    public void b(Response<ResponseData<String>> response) {
-                        super.b(response);
+                    public void onError(Response<ResponseData<String>> response) {
+                        super.onError(response);
                         dismissProgressDialog();
                         ToastUtils.show(getContext(), response.getException().getMessage());
                     }

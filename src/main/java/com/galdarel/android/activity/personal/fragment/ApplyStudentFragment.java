@@ -111,7 +111,7 @@ public class ApplyStudentFragment extends BaseFragment {
         OkGo.<ApplyReason>get("http://api.example/tbk_dev/agent/apply/type").tag(this)
                 .execute(new JsonCallback<ApplyReason>() {
                     @Override
-                    public void a(Response<ApplyReason> response) {
+                    public void onSuccess(Response<ApplyReason> response) {
                         ApplyReason model = response.body();
                         reasons = model.getData();
                         reasonPopup = new SelectPopupWindow<Reason>(getActivity(), reasons, new AdapterView.OnItemClickListener() {
@@ -136,7 +136,7 @@ public class ApplyStudentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(Response<ApplyReason> response) {
+                    public void onError(Response<ApplyReason> response) {
 
                     }
                 });
@@ -156,14 +156,14 @@ public class ApplyStudentFragment extends BaseFragment {
                 .params("description", reasonInput.getEditableText().toString())
                 .execute(new JsonCallback<ResponseData<String>>() {
                     @Override
-                    public void a(Response<ResponseData<String>> response) {
+                    public void onSuccess(Response<ResponseData<String>> response) {
                         dismissProgressDialog();
-                        EventBus.getDefault().d(new ApplyEvent());
+                        EventBus.getDefault().post(new ApplyEvent());
                     }
 
                     @Override
-                    public void b(Response<ResponseData<String>> response) {
-                        super.b(response);
+                    public void onError(Response<ResponseData<String>> response) {
+                        super.onError(response);
                         dismissProgressDialog();
                         ToastUtils.show(getContext(), response.getException().getMessage());
                     }
@@ -185,14 +185,14 @@ public class ApplyStudentFragment extends BaseFragment {
                         : reasonText.getText().toString())
                 .execute(new JsonCallback<ResponseData<String>>() {
                     @Override
-                    public void a(Response<ResponseData<String>> response) {
+                    public void onSuccess(Response<ResponseData<String>> response) {
                         dismissProgressDialog();
-                        EventBus.getDefault().d(new ApplyEvent());
+                        EventBus.getDefault().post(new ApplyEvent());
                     }
 
                     @Override
-                    public void b(Response<ResponseData<String>> response) {
-                        super.b(response);
+                    public void onError(Response<ResponseData<String>> response) {
+                        super.onError(response);
                         dismissProgressDialog();
                         ToastUtils.show(getContext(), response.getException().getMessage());
                     }
@@ -210,14 +210,14 @@ public class ApplyStudentFragment extends BaseFragment {
                             phoneInput.getEditableText().toString(), SmsTypeEnum.APPLY.getType())).tag(this)
                     .execute(new JsonCallback<ResponseData<String>>() {
                         @Override
-                        public void a(Response<ResponseData<String>> response) {
+                        public void onSuccess(Response<ResponseData<String>> response) {
                             dismissProgressDialog();
                             startCountdown();
                         }
 
                         @Override
-                        public void b(Response<ResponseData<String>> response) {
-                            super.b(response);
+                        public void onError(Response<ResponseData<String>> response) {
+                            super.onError(response);
                             dismissProgressDialog();
                             ToastUtils.show(getContext(), response.getException().getMessage());
                         }
@@ -233,7 +233,7 @@ public class ApplyStudentFragment extends BaseFragment {
                 String.format("http://api.example/tbk_dev/agent/apply/detail?agent_id=%s", userInfo.getId())).tag(this)
                 .execute(new JsonCallback<ResponseData<ApplyModel>>() {
                     @Override
-                    public void a(Response<ResponseData<ApplyModel>> response) {
+                    public void onSuccess(Response<ResponseData<ApplyModel>> response) {
                         dismissProgressDialog();
                         ApplyModel model = response.body().getData();
                         if (model != null) {
@@ -242,7 +242,7 @@ public class ApplyStudentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(Response<ResponseData<ApplyModel>> response) {
+                    public void onError(Response<ResponseData<ApplyModel>> response) {
                         dismissProgressDialog();
                         ToastUtils.show(getContext(), response.getException().getMessage());
                     }

@@ -46,7 +46,7 @@ public class OrderListFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_list, container, false);
-        // Arguments must be read before initViews, because it ends in refresh() and the URL is
+        // Arguments must be read before initViews, because it ends in onRefresh() and the URL is
         // built from tabIndex, title and orderId.
         initArguments();
         initViews(view);
@@ -63,12 +63,12 @@ public class OrderListFragment extends BaseListFragment {
 
     private void initViews(View view) {
         initRecyclerView(view, 12, true, RecyclerViewEnum.LIST.getType(), "#f4f4f4");
-        adapter = new OrderAdapter(q());
+        adapter = new OrderAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.setMore(R.layout.layout_list_more, this);
         adapter.setNoMore(R.layout.layout_list_nomore);
 
-        refresh();
+        onRefresh();
     }
 
     /**
@@ -128,17 +128,17 @@ public class OrderListFragment extends BaseListFragment {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
-        // Set after super.refresh() so a refresh always asks for page 1. True tells the handler to
+    public void onRefresh() {
+        super.onRefresh();
+        // Set after super.onRefresh() so a refresh always asks for page 1. True tells the handler to
         // replace the list rather than append to it.
         currentPage = 1;
         loadData(true);
     }
 
     @Override
-    public void loadMore() {
-        super.loadMore();
+    public void onLoadMore() {
+        super.onLoadMore();
         loadData(false);
     }
 }

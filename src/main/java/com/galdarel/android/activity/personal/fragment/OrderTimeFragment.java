@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -87,19 +87,19 @@ public class OrderTimeFragment extends BaseFragment {
         // filter at all.
         switch (orderStatus) {
             case 1:
-                listUrl = "https://cps.shop.example/tbk_dev/tbkProtal/getOrderList?listType=1&status=1";
+                listUrl = "https://cps.mall.example/tbk_dev/tbkProtal/getOrderList?listType=1&status=1";
                 totalUrl = String.format("https://cps.shop.example/tbk_dev/tbkProtal/order/total/%s", userInfo.getId()) + "?status=1";
                 break;
             case 2:
-                listUrl = "https://cps.shop.example/tbk_dev/tbkProtal/getOrderList?listType=1&status=2";
+                listUrl = "https://cps.mall.example/tbk_dev/tbkProtal/getOrderList?listType=1&status=2";
                 totalUrl = String.format("https://cps.shop.example/tbk_dev/tbkProtal/order/total/%s", userInfo.getId()) + "?status=2";
                 break;
             case 3:
-                listUrl = "https://cps.shop.example/tbk_dev/tbkProtal/getOrderList?listType=1&status=4";
+                listUrl = "https://cps.mall.example/tbk_dev/tbkProtal/getOrderList?listType=1&status=4";
                 totalUrl = String.format("https://cps.shop.example/tbk_dev/tbkProtal/order/total/%s", userInfo.getId()) + "?status=4";
                 break;
             default:
-                listUrl = "https://cps.shop.example/tbk_dev/tbkProtal/getOrderList?listType=1";
+                listUrl = "https://cps.mall.example/tbk_dev/tbkProtal/getOrderList?listType=1";
                 totalUrl = String.format("https://cps.shop.example/tbk_dev/tbkProtal/order/total/%s", userInfo.getId());
                 break;
         }
@@ -138,7 +138,7 @@ public class OrderTimeFragment extends BaseFragment {
         // fires.
         updateSummary(0);
         viewPager.setOffscreenPageLimit(1);
-        viewPager.setAdapter(new TimePagerAdapter(v()));
+        viewPager.setAdapter(new TimePagerAdapter(getChildFragmentManager()));
 
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.TabSelectedListener() {
@@ -202,7 +202,7 @@ public class OrderTimeFragment extends BaseFragment {
         }
     }
 
-    class TimePagerAdapter extends ah {
+    class TimePagerAdapter extends FragmentPagerAdapter {
 
         public TimePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -227,8 +227,8 @@ public class OrderTimeFragment extends BaseFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 }

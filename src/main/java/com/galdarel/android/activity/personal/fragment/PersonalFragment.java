@@ -43,8 +43,8 @@ import com.galdarel.android.view.EmptyView;
 import com.galdarel.android.view.SetRowView;
 import com.galdarel.android.view.VariableModelView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -94,7 +94,7 @@ public class PersonalFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_personal, container, false);
 
-        EventBus.a().a(this); // 注册订阅者
+        EventBus.getDefault().register(this); // 注册订阅者
 
         initViews(mView);
 
@@ -114,11 +114,11 @@ public class PersonalFragment extends BaseFragment {
         headView = view.findViewById(R.id.head_view);
         roleText = view.findViewById(R.id.role_text);
 
-        shopkeeperRow.setData(R.mipmap.shopkeeper, b(R.string.label_personal_shopkeeper), null, true);
-        invitationRow.setData(R.mipmap.ic_invitation, b(R.string.label_personal_invitation), null, true);
-        aboutRow.setData(R.mipmap.ic_about_us, b(R.string.label_personal_about), null, true);
-        clearRow.setData(R.mipmap.ic_clear_coche, b(R.string.label_clear_cache), null, true);
-        manageRow.setData(R.mipmap.ic_team_management, b(R.string.label_team_manage), null, true);
+        shopkeeperRow.bind(R.mipmap.shopkeeper, getString(R.string.label_personal_shopkeeper), null, true);
+        invitationRow.bind(R.mipmap.ic_invitation, getString(R.string.label_personal_invitation), null, true);
+        aboutRow.bind(R.mipmap.ic_about_us, getString(R.string.label_personal_about), null, true);
+        clearRow.bind(R.mipmap.ic_clear_coche, getString(R.string.label_clear_cache), null, true);
+        manageRow.bind(R.mipmap.ic_team_management, getString(R.string.label_team_manage), null, true);
 
         loginButton.setOnClickListener(this);
         invitationRow.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @Override
-    public void d(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             refreshState();
         }
@@ -161,11 +161,11 @@ public class PersonalFragment extends BaseFragment {
         helpRow.setVisibility(View.VISIBLE);
 
         RequestOptions options = new RequestOptions() //
-                .f(R.mipmap.image_placeholder_small) //
-                .h(R.mipmap.image_placeholder_small) //
-                .b(CommonUtils.dp2px(q(), 60f), CommonUtils.dp2px(q(), 60f)) //
-                .a(new j(), new r(CommonUtils.dp2px(q(), 30f)));//圆角半径
-        Glide.c(q()).a(userInfo.getHead_portrait()).a(options).a(headImage);
+                .placeholder(R.mipmap.image_placeholder_small) //
+                .error(R.mipmap.image_placeholder_small) //
+                .override(CommonUtils.dp2px(getContext(), 60f), CommonUtils.dp2px(getContext(), 60f)) //
+                .transforms(new CenterCrop(), new RoundedCorners(CommonUtils.dp2px(getContext(), 30f)));//圆角半径
+        Glide.with(getContext()).load(userInfo.getHead_portrait()).apply(options).into(headImage);
 
         nicknameText.setText(userInfo.getNickname());
 
@@ -174,7 +174,7 @@ public class PersonalFragment extends BaseFragment {
             phoneText.setVisibility(View.GONE);
         } else {
             phoneText.setVisibility(View.VISIBLE);
-            phoneText.setText(a(R.string.label_invitation_id, userInfo.getInvitation_code()));
+            phoneText.setText(getString(R.string.label_invitation_id, userInfo.getInvitation_code()));
         }
 
         // 显示角色
@@ -190,16 +190,16 @@ public class PersonalFragment extends BaseFragment {
         // 是否为店长
         if (userInfo.isIs_real_agent()) {
             shopkeeperRow.setVisibility(View.GONE);
-            contactRow.setData(R.mipmap.ic_consultation, b(R.string.label_wx_adviser), userInfo.getManager_wechat_number(), true);
-            helpRow.setData(R.mipmap.ic_robot_management, b(R.string.label_personal_classroom), null, true);
+            contactRow.bind(R.mipmap.ic_consultation, getString(R.string.label_wx_adviser), userInfo.getManager_wechat_number(), true);
+            helpRow.bind(R.mipmap.ic_robot_management, getString(R.string.label_personal_classroom), null, true);
             loadWithdrawAccount();
         } else {
             moneyLine.setVisibility(View.GONE);
             moneyText.setVisibility(View.GONE);
             manageRow.setVisibility(View.GONE);
             shopkeeperRow.setVisibility(View.VISIBLE);
-            contactRow.setData(R.mipmap.ic_consultation, b(R.string.label_wx_server), userInfo.getManager_wechat_number(), true);
-            helpRow.setData(R.mipmap.ic_robot_management, b(R.string.label_personal_help), null, true);
+            contactRow.bind(R.mipmap.ic_consultation, getString(R.string.label_wx_server), userInfo.getManager_wechat_number(), true);
+            helpRow.bind(R.mipmap.ic_robot_management, getString(R.string.label_personal_help), null, true);
             showShopkeeperTips();
         }
     }
@@ -213,19 +213,19 @@ public class PersonalFragment extends BaseFragment {
 
             PersonalMenuModel menu = new PersonalMenuModel();
             menu.setIconId(R.mipmap.ic_pdetails);
-            menu.setText(b(R.string.label_personal_spread));
+            menu.setText(getString(R.string.label_personal_spread));
             menu.setIndex(MenuIndexEnum.SPREAD.getType());
             list.add(menu);
 
             menu = new PersonalMenuModel();
             menu.setIconId(R.mipmap.ic_datestatistics);
-            menu.setText(b(R.string.label_personal_total));
+            menu.setText(getString(R.string.label_personal_total));
             menu.setIndex(MenuIndexEnum.TOTAL.getType());
             list.add(menu);
 
             menu = new PersonalMenuModel();
             menu.setIconId(R.mipmap.ic_abalance);
-            menu.setText(b(R.string.label_personal_balance));
+            menu.setText(getString(R.string.label_personal_balance));
             menu.setIndex(MenuIndexEnum.BALANCE.getType());
             list.add(menu);
 
@@ -233,13 +233,13 @@ public class PersonalFragment extends BaseFragment {
 
             PersonalMenuModel menu = new PersonalMenuModel();
             menu.setIconId(R.mipmap.ic_shopping_cart);
-            menu.setText(b(R.string.label_personal_shop_cart));
+            menu.setText(getString(R.string.label_personal_shop_cart));
             menu.setIndex(MenuIndexEnum.SHOP_CART.getType());
             list.add(menu);
 
             menu = new PersonalMenuModel();
             menu.setIconId(R.mipmap.ic_my_order);
-            menu.setText(b(R.string.label_personal_order));
+            menu.setText(getString(R.string.label_personal_order));
             menu.setIndex(MenuIndexEnum.ORDER.getType());
             list.add(menu);
 
@@ -248,11 +248,11 @@ public class PersonalFragment extends BaseFragment {
         // 添加浏览记录
         PersonalMenuModel menu = new PersonalMenuModel();
         menu.setIconId(R.mipmap.ic_browse_log);
-        menu.setText(b(R.string.label_personal_history));
+        menu.setText(getString(R.string.label_personal_history));
         menu.setIndex(MenuIndexEnum.HISTORY.getType());
         list.add(menu);
 
-        moduleView.setMenuList(list, r());
+        moduleView.setMenuList(list, getActivity());
 
     }
 
@@ -272,8 +272,8 @@ public class PersonalFragment extends BaseFragment {
         }
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        ssb.append(a(R.string.label_personal_money_today, todayMoney));
-        ssb.append(" \n").append(a(R.string.label_personal_money_total, totalMoney));
+        ssb.append(getString(R.string.label_personal_money_today, todayMoney));
+        ssb.append(" \n").append(getString(R.string.label_personal_money_total, totalMoney));
 
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), ssb.toString().indexOf(" ") + 2, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new AbsoluteSizeSpan(12, true), ssb.toString().indexOf(" ") + 2, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -292,21 +292,21 @@ public class PersonalFragment extends BaseFragment {
             emptyView.showLoading();
         }
 
-        GetRequest request = (GetRequest) OkGo.a(String.format("http://cps.store.example/tbk_dev/tbkProtal/getWithdrawAccount/%s",
+        GetRequest request = (GetRequest) OkGo.get(String.format("http://cps.store.example/tbk_dev/tbkProtal/getWithdrawAccount/%s",
                 userInfo.getId()))
                 .tag(this);
         request.execute(new JsonCallback<ResponseData<Map<String, String>>>() {
 
             @Override
-            public void a(Response<ResponseData<Map<String, String>>> response) {
-                emptyView.hide();
+            public void onSuccess(Response<ResponseData<Map<String, String>>> response) {
+                emptyView.showContent();
                 withdrawLoaded = true;
-                showMoney(response.e().getData());
+                showMoney(response.body().getData());
             }
 
             @Override
-            public void b(Response<ResponseData<Map<String, String>>> response) {
-                emptyView.hide();
+            public void onError(Response<ResponseData<Map<String, String>>> response) {
+                emptyView.showContent();
                 showMoney((Map<String, String>) null);
             }
         });
@@ -314,41 +314,41 @@ public class PersonalFragment extends BaseFragment {
 
     private void checkApply() {
 
-        showLoadingDialog(q());
+        showProgressDialog(getContext());
 
-        GetRequest request = (GetRequest) OkGo.a(String.format("http://cps.store.example/tbk_dev/agent/apply/detail?agent_id=%s", userInfo.getId()))
+        GetRequest request = (GetRequest) OkGo.get(String.format("http://cps.store.example/tbk_dev/agent/apply/detail?agent_id=%s", userInfo.getId()))
                 .tag(this);
         request.execute(new JsonCallback<ResponseData<ApplyModel>>() {
 
             @Override
-            public void a(Response<ResponseData<ApplyModel>> response) {
-                dismissLoadingDialog();
+            public void onSuccess(Response<ResponseData<ApplyModel>> response) {
+                dismissProgressDialog();
 
-                ApplyModel data = response.e().getData();
+                ApplyModel data = response.body().getData();
                 if (data != null) {
                     if (data.getVerify_status() == 1) {// 已通过
 
-                        ToastUtils.showInfo(q(), R.string.toast_apply_success);
+                        ToastUtils.show(getContext(), R.string.toast_apply_success);
                         loadUserInfo();
 
                     } else if (data.getVerify_status() == 2) {// 被拒绝
 
-                        ToastUtils.showInfo(q(), R.string.toast_apply_reject);
-                        ApplyActivity.start(q(), data.getType(), true);
+                        ToastUtils.show(getContext(), R.string.toast_apply_reject);
+                        ApplyActivity.start(getContext(), data.getType(), true);
 
                     } else {// 审核中
 
-                        ToastUtils.showInfo(q(), R.string.toast_already_apply);
+                        ToastUtils.show(getContext(), R.string.toast_already_apply);
 
                     }
                 }
             }
 
             @Override
-            public void b(Response<ResponseData<ApplyModel>> response) {
-                dismissLoadingDialog();
+            public void onError(Response<ResponseData<ApplyModel>> response) {
+                dismissProgressDialog();
 
-                ToastUtils.show(q(), response.f().getMessage());
+                ToastUtils.show(getContext(), response.getException().getMessage());
             }
         });
     }
@@ -359,14 +359,14 @@ public class PersonalFragment extends BaseFragment {
     private void loadUserInfo() {
 
         if (!TextUtils.isEmpty(CacheManager.getInstance().getUnionId())) {
-            GetRequest request = (GetRequest) OkGo.a(String.format("http://cps.store.example/tbk_dev/app/user/info?union_id=%s", CacheManager.getInstance().getUnionId()))
+            GetRequest request = (GetRequest) OkGo.get(String.format("http://cps.store.example/tbk_dev/app/user/info?union_id=%s", CacheManager.getInstance().getUnionId()))
                     .tag(this);
             request.execute(new JsonCallback<ResponseData<UserInfoModel>>() {
 
                 @Override
-                public void a(Response<ResponseData<UserInfoModel>> response) {
+                public void onSuccess(Response<ResponseData<UserInfoModel>> response) {
 
-                    UserInfoModel data = response.e().getData();
+                    UserInfoModel data = response.body().getData();
                     if (data != null) {
                         CacheManager.getInstance().saveUserInfo(data);
                         userInfo = data;
@@ -375,8 +375,8 @@ public class PersonalFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(Response<ResponseData<UserInfoModel>> response) {
-                    ToastUtils.show(q(), response.f().getMessage());
+                public void onError(Response<ResponseData<UserInfoModel>> response) {
+                    ToastUtils.show(getContext(), response.getException().getMessage());
                 }
             });
         }
@@ -384,8 +384,8 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         AlibcTradeSDK.destory();
     }
 
@@ -397,8 +397,8 @@ public class PersonalFragment extends BaseFragment {
 
             case R.id.head_view://头像(个人信息)
                 if (checkLogin()) {
-                    PersonalProfileActivity.start(q());
-                    ActivityRouter.pushActivity(r());
+                    PersonalProfileActivity.start(getContext());
+                    ActivityRouter.pushActivity(getActivity());
                 }
                 break;
 
@@ -407,20 +407,20 @@ public class PersonalFragment extends BaseFragment {
                 if (config != null) {
                     if (userInfo.isIs_real_agent()) {
                         if (!TextUtils.isEmpty(config.getClassroom())) {
-                            WebviewActivity.start(q(), b(R.string.label_personal_classroom), config.getClassroom());
+                            WebviewActivity.start(getContext(), getString(R.string.label_personal_classroom), config.getClassroom());
                             break;
                         }
                     }
 
                     if (!TextUtils.isEmpty(config.getHelp_url())) {
-                        WebviewActivity.start(q(), b(R.string.label_personal_help), config.getHelp_url());
+                        WebviewActivity.start(getContext(), getString(R.string.label_personal_help), config.getHelp_url());
                     }
                 }
                 break;
 
             case R.id.contact_view://客服微信
                 if (!TextUtils.isEmpty(userInfo.getManager_wechat_number())) {
-                    CommonUtils.copyText(q(), userInfo.getManager_wechat_number(), true);
+                    CommonUtils.copyText(getContext(), userInfo.getManager_wechat_number(), true);
                 }
                 break;
 
@@ -434,15 +434,15 @@ public class PersonalFragment extends BaseFragment {
 
                     } else {
 
-                        ApplyTipsActivity.start(q());
+                        ApplyTipsActivity.start(getContext());
                     }
                 } else {
-                    ApplyTipsActivity.start(q());
+                    ApplyTipsActivity.start(getContext());
                 }
                 break;
 
             case R.id.manage_view://团队管理
-                TeamManageActivity.start(r());
+                TeamManageActivity.start(getActivity());
                 break;
 
             case R.id.login_btn://登录按钮
@@ -451,13 +451,13 @@ public class PersonalFragment extends BaseFragment {
 
             case R.id.invitation_view://我的邀请
                 if (checkLogin()) {
-                    PosterActivity.start(q());
+                    PosterActivity.start(getContext());
                 }
                 break;
 
             case R.id.about_view://关于我们
                 if (checkLogin()) {
-                    WebviewActivity.start(q(), b(R.string.label_personal_about), "http://cms.store.example/agent/mobile/#/about?platform=android");
+                    WebviewActivity.start(getContext(), getString(R.string.label_personal_about), "http://cms.store.example/agent/mobile/#/about?platform=android");
                 }
                 break;
 
@@ -475,9 +475,9 @@ public class PersonalFragment extends BaseFragment {
             @Override
             public void onResult(String caches) {
 
-                if (y()) {
+                if (isAdded()) {
                     cacheCleared = true;
-                    clearRow.setData(R.mipmap.ic_clear_coche, b(R.string.label_clear_cache), caches, true);
+                    clearRow.bind(R.mipmap.ic_clear_coche, getString(R.string.label_clear_cache), caches, true);
                 }
             }
         });
@@ -487,22 +487,22 @@ public class PersonalFragment extends BaseFragment {
     // 清除缓存
     private void clearCache() {
         if (cacheCleared) {
-            if (CommonUtils.checkPermission(q(), true)) {
+            if (CommonUtils.checkStoragePermission(getContext(), true)) {
                 // 清除
-                showLoadingDialog(q());
+                showProgressDialog(getContext());
 
-                ClearFolderTask task = new ClearFolderTask(q(), CommonUtils.getCachePath());
+                ClearFolderTask task = new ClearFolderTask(getContext(), CommonUtils.getCachePath());
                 task.setListener(new ClearFolderTask.ClearListener() {
                     @Override
                     public void onFinished() {
 
-                        if (y()) {
+                        if (isAdded()) {
                             cacheCleared = false;
-                            clearRow.setData(R.mipmap.ic_clear_coche, b(R.string.label_clear_cache), "0B", true);
-                            ToastUtils.show(q(), R.string.taost_clear_cache_success);
+                            clearRow.bind(R.mipmap.ic_clear_coche, getString(R.string.label_clear_cache), "0B", true);
+                            ToastUtils.show(getContext(), R.string.taost_clear_cache_success);
                         }
 
-                        dismissLoadingDialog();
+                        dismissProgressDialog();
                     }
                 });
 
@@ -539,7 +539,7 @@ public class PersonalFragment extends BaseFragment {
     public boolean checkLogin() {
         UserInfoModel user = CacheManager.getInstance().getUserInfo();
         if (user == null) {
-            SimpleLoginWxActivity.start(q());
+            SimpleLoginWxActivity.start(getContext());
             return false;
         } else {
             return true;
@@ -557,33 +557,33 @@ public class PersonalFragment extends BaseFragment {
 
     private void showWithdrawTips() {
         ShowcaseConfig config = new ShowcaseConfig();
-        config.a(200L);
+        config.setDelay(200L);
 
-        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(r(), "TIPS_PERSONAL");
-        sequence.a(config);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), "TIPS_PERSONAL");
+        sequence.setConfig(config);
 
-        sequence.a(moduleView.getItemView(2), b(R.string.tips_personal_withdraw), b(R.string.button_next));
-        sequence.a(manageRow.getLeftText(), b(R.string.tips_personal_invitation), b(R.string.button_next));
-        sequence.a(helpRow.getLeftText(), b(R.string.tips_personal_classroom), b(R.string.button_known));
-        sequence.b();
+        sequence.addSequenceItem(moduleView.getItemView(2), getString(R.string.tips_personal_withdraw), getString(R.string.button_next));
+        sequence.addSequenceItem(manageRow.getLeftText(), getString(R.string.tips_personal_invitation), getString(R.string.button_next));
+        sequence.addSequenceItem(helpRow.getLeftText(), getString(R.string.tips_personal_classroom), getString(R.string.button_known));
+        sequence.start();
     }
 
     private void showShopkeeperTips() {
         ShowcaseConfig config = new ShowcaseConfig();
-        config.a(200L);
+        config.setDelay(200L);
 
-        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(r(), "TIPS_PERSONAL");
-        sequence.a(config);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), "TIPS_PERSONAL");
+        sequence.setConfig(config);
 
-        sequence.a(shopkeeperRow.getLeftText(), b(R.string.tips_personal_apply), b(R.string.button_next));
-        sequence.a(invitationRow.getLeftText(), b(R.string.tips_personal_app), b(R.string.button_next));
-        sequence.a(helpRow.getLeftText(), b(R.string.tips_personal_help), b(R.string.button_known));
-        sequence.b();
+        sequence.addSequenceItem(shopkeeperRow.getLeftText(), getString(R.string.tips_personal_apply), getString(R.string.button_next));
+        sequence.addSequenceItem(invitationRow.getLeftText(), getString(R.string.tips_personal_app), getString(R.string.button_next));
+        sequence.addSequenceItem(helpRow.getLeftText(), getString(R.string.tips_personal_help), getString(R.string.button_known));
+        sequence.start();
     }
 
     @Override
-    public void j() {
-        super.j();
-        EventBus.a().c(this); // 注销此页面的订阅
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this); // 注销此页面的订阅
     }
 }

@@ -18,8 +18,8 @@ import com.galdarel.android.model.result.ResponseData;
 import com.galdarel.android.network.JsonCallback;
 import com.galdarel.android.utils.CommonUtils;
 import com.galdarel.android.utils.ListResultHandler;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
@@ -38,7 +38,7 @@ public class TeamManageTabFragment extends BaseListFragment {
         TeamManageTabFragment fragment = new TeamManageTabFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("BUNDLE_TAB_INDEX", type);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -63,18 +63,18 @@ public class TeamManageTabFragment extends BaseListFragment {
         // 初始化控件相关信息
         initRecyclerView(view, 1, true, RecyclerViewEnum.LIST.getType(), null);
 
-        adapter4 = new TeamAdapter(r(), getAvatarOptions());
+        adapter4 = new TeamAdapter(getActivity(), getAvatarOptions());
         recyclerView.setAdapter(adapter4);
 
-        adapter4.a(R.layout.layout_list_more, this);
-        adapter4.j(R.layout.layout_list_nomore);
+        adapter4.setMore(R.layout.layout_list_more, this);
+        adapter4.setNoMore(R.layout.layout_list_nomore);
 
-        adapter4.a(new com.jude.easyrecyclerview.a.e.d() {
+        adapter4.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(final int position) {
-                TeamMemberDialog dialog = TeamMemberDialog.newInstance(adapter4.n(position));
+            public void onItemClick(final int position) {
+                TeamMemberDialog dialog = TeamMemberDialog.newInstance(adapter4.getItem(position));
 
-                FragmentTransaction ft = r().getFragmentManager().beginTransaction();
+                FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
                 ft.add(dialog, "TeamMemberDialog");
                 ft.commitAllowingStateLoss();
             }
@@ -82,8 +82,8 @@ public class TeamManageTabFragment extends BaseListFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -96,36 +96,36 @@ public class TeamManageTabFragment extends BaseListFragment {
     private RequestOptions getAvatarOptions() {
         if (avatarOptions == null) {
             avatarOptions = new RequestOptions() //
-                    .f(R.mipmap.image_placeholder_small) //
-                    .h(R.mipmap.image_placeholder_small) //
-                    .b(CommonUtils.dp2px(q(), 45f), CommonUtils.dp2px(q(), 45f)) //
-                    .a(new j(), new r(CommonUtils.dp2px(q(), 22f)));//圆角半径
+                    .placeholder(R.mipmap.image_placeholder_small) //
+                    .error(R.mipmap.image_placeholder_small) //
+                    .override(CommonUtils.dp2px(getContext(), 45f), CommonUtils.dp2px(getContext(), 45f)) //
+                    .transforms(new CenterCrop(), new RoundedCorners(CommonUtils.dp2px(getContext(), 22f)));//圆角半径
         }
         return avatarOptions;
     }
 
     @Override
-    public void j() {
-        super.j();
-        EventBus.a().c(this); // 注销此页面的订阅
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this); // 注销此页面的订阅
     }
 
     public void loadTeam(final boolean refresh) {
-        GetRequest request = (GetRequest) OkGo.a(String.format("http://cps.store.example/tbk_dev/subagent/team/detail?leader_id=%s&type=%s&page=%s&size=%s", userInfo.getId(), n().getInt("BUNDLE_TAB_INDEX"), currentPage, pageSize))
-                .tag(r());
+        GetRequest request = (GetRequest) OkGo.get(String.format("http://cps.store.example/tbk_dev/subagent/team/detail?leader_id=%s&type=%s&page=%s&size=%s", userInfo.getId(), getArguments().getInt("BUNDLE_TAB_INDEX"), currentPage, pageSize))
+                .tag(getActivity());
 
         request.execute(new JsonCallback<ResponseData<ListData<TeamListModel>>>() {
             @Override
-            public void a(com.lzy.okgo.model.Response<ResponseData<ListData<TeamListModel>>> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<ResponseData<ListData<TeamListModel>>> response) {
 
-                teamList = response.e().getData().getListData();
+                teamList = response.body().getData().getListData();
 
-                ListResultHandler.getInstance().handleResult(refresh, response.e(), emptyView, adapter4, pageSize);
+                ListResultHandler.getInstance().handleResult(refresh, response.body(), emptyView, adapter4, pageSize);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<ResponseData<ListData<TeamListModel>>> response) {
-                emptyView.showError(response.f().getMessage());
+            public void onError(com.lzy.okgo.model.Response<ResponseData<ListData<TeamListModel>>> response) {
+                emptyView.showError(response.getException().getMessage());
             }
         });
     }

@@ -56,8 +56,8 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
             itemWidth = (point.x - CommonUtils.dp2px(context, 30)) / 2;
         }
 
-        requestOptions = new RequestOptions().f(R.mipmap.image_placeholder)
-                .h(R.mipmap.image_placeholder).m();
+        requestOptions = new RequestOptions().placeholder(R.mipmap.image_placeholder)
+                .error(R.mipmap.image_placeholder).centerCrop();
 
     }
 
@@ -66,7 +66,7 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
     }
 
     @Override
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(parent);
     }
 
@@ -75,13 +75,13 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
      * before the constructor body.
      */
     class ItemViewHolder extends BaseViewHolder<DetailInfoModel> {
-        private ImageView itemImage = c(R.id.item_image);
-        private TextView titleText = c(R.id.item_title);
-        private TextView originalPriceText = c(R.id.item_original_price);
-        private TextView saleNumText = c(R.id.item_sale_num);
-        private TextView couponText = c(R.id.item_coupon);
-        private TextView salePriceText = c(R.id.item_sale_price);
-        private View itemContainer = c(R.id.item_view);
+        private ImageView itemImage = $(R.id.item_image);
+        private TextView titleText = $(R.id.item_title);
+        private TextView originalPriceText = $(R.id.item_original_price);
+        private TextView saleNumText = $(R.id.item_sale_num);
+        private TextView couponText = $(R.id.item_coupon);
+        private TextView salePriceText = $(R.id.item_sale_price);
+        private View itemContainer = $(R.id.item_view);
         private TextView bonusText;
 
         private TextView couponsPriceText;
@@ -98,20 +98,20 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
             super(parent, R.layout.item_waterfall_view);
             itemContainer.setBackgroundColor(Color.WHITE);
 
-            bonusText = c(R.id.bonus_amount_text);
+            bonusText = $(R.id.bonus_amount_text);
 
-            couponsPriceText = c(R.id.coupons_price_text);
-            couponsValueText = c(R.id.coupons_value_text);
-            fansLayout = c(R.id.fans_view);
-            agentLayout = c(R.id.agent_view);
+            couponsPriceText = $(R.id.coupons_price_text);
+            couponsValueText = $(R.id.coupons_value_text);
+            fansLayout = $(R.id.fans_view);
+            agentLayout = $(R.id.agent_view);
         }
 
         public void bindData(final DetailInfoModel item) {
             // Square image cell, itemWidth on each side.
             RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
             itemImage.setLayoutParams(imageParam);
-            Glide.c(context).a(CommonUtils.getImageUrl(item.getItem_pic_url(), itemWidth, itemWidth, 0.7f))
-                    .a(requestOptions).a(itemImage);
+            Glide.with(context).load(CommonUtils.resizeImageUrl(item.getItem_pic_url(), itemWidth, itemWidth, 0.7f))
+                    .apply(requestOptions).into(itemImage);
 
             // The full title is preferred, and the short title is used when it is empty.
             titleText.setText(TextUtils.isEmpty(item.getItem_full_title()) ? item.getItem_title() : item.getItem_full_title());

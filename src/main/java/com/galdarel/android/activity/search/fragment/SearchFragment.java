@@ -65,7 +65,7 @@ public class SearchFragment extends BaseFragment {
     private void resizeExample() {
 
         // Without a screen size, the image keeps its layout size and no image resource is set.
-        Point screenSize = CommonUtils.getScreenSize(q());
+        Point screenSize = CommonUtils.getScreenSize(getContext());
 
         if (null != screenSize) {
             int width = screenSize.x;
@@ -87,7 +87,7 @@ public class SearchFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.search_text:
-                SearchActivity.start(q());
+                SearchActivity.start(getContext());
                 break;
         }
     }

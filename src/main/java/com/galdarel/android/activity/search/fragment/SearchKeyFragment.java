@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galdarel.android.R;
 import com.galdarel.android.base.BaseListFragment;
-import com.galdarel.android.database.entity.SearchHistory;
+import com.galdarel.android.database.entity.SearchHistoryEntity;
 import com.galdarel.android.database.history.SearchHistoryRepository;
 import com.galdarel.android.model.KeywordModel;
 import com.galdarel.android.model.event.SearchEvent;
@@ -99,21 +99,21 @@ public class SearchKeyFragment extends BaseListFragment {
      * history shows them; null or empty hides them.
      */
     private void refreshHistory() {
-        List<SearchHistory> cs = SearchHistoryRepository.listSearches(q());
+        List<SearchHistoryEntity> cs = SearchHistoryRepository.listSearches(getContext());
         if (cs != null && cs.size() > 0) {
             historyTagLayout.setVisibility(View.VISIBLE);
             historyText.setVisibility(View.VISIBLE);
             clearHistoryText.setVisibility(View.VISIBLE);
             lineView.setVisibility(View.VISIBLE);
             List<String> h = new ArrayList<>();
-            for (SearchHistory entry : cs) {
+            for (SearchHistoryEntity entry : cs) {
                 h.add(entry.getHistory());
             }
 
             // The adapter and its click listener are created only once. Later calls just swap the
             // data, so the listener reads the tag text from the adapter, not from this local list.
             if (historyTagAdapter == null) {
-                historyTagAdapter = new TagAdapter(q(), h);
+                historyTagAdapter = new TagAdapter(getContext(), h);
                 historyTagLayout.setAdapter(historyTagAdapter);
                 historyTagLayout.setItemClickListener(new TagLayout.ItemClickListener() {
                     @Override
@@ -145,7 +145,7 @@ public class SearchKeyFragment extends BaseListFragment {
                 // list has entries, so with no hot keywords there is no tag to click.
                 keywords = response.body().getData();
                 if (keywords != null && keywords.size() > 0) {
-                    hotTagAdapter = new TagAdapter(q(), response.body().getData());
+                    hotTagAdapter = new TagAdapter(getContext(), response.body().getData());
                     hotTagLayout.setAdapter(hotTagAdapter);
                 }
             }
@@ -164,7 +164,7 @@ public class SearchKeyFragment extends BaseListFragment {
                 startSearch(text);
                 Map<String, String> map = new HashMap<>();
                 map.put("type", keywords.get(position));
-                MobclickAgent.onEvent(r(), r().getResources().getString(R.string.search_hot_key));
+                MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_hot_key));
             }
         });
     }
@@ -175,7 +175,7 @@ public class SearchKeyFragment extends BaseListFragment {
         switch (v.getId()) {
             case R.id.clear_history_text:
                 // After clearing, the refresh finds no history and hides the whole section.
-                SearchHistoryRepository.clearSearches(q());
+                SearchHistoryRepository.clearSearches(getContext());
                 refreshHistory();
                 break;
         }

@@ -43,6 +43,7 @@ public class SearchResultListFragment extends BaseListFragment {
     private String url = null;
 
     private SearchResultWaterfallAdapter adapter5 = null;
+    private String filter = null;
 
     /**
      * An index outside 0..3 leaves url as it was, which is null before the first build. Page and
@@ -114,17 +115,17 @@ public class SearchResultListFragment extends BaseListFragment {
     }
 
     private void initViews(View view) {
-        adapter5 = new SearchResultWaterfallAdapter(q(), GridTypeEnum.SEARCH.getType());
+        adapter5 = new SearchResultWaterfallAdapter(getContext(), GridTypeEnum.SEARCH.getType());
         adapter5.setUserInfo(userInfo);
         initRecyclerView(view, 6, true, RecyclerViewEnum.GRID.getType(), null);
         recyclerView.setAdapter(adapter5);
-        adapter5.setLoadMoreView(R.layout.layout_list_more, this);
-        adapter5.setNoMoreView(R.layout.layout_list_nomore);
+        adapter5.setMore(R.layout.layout_list_more, this);
+        adapter5.setNoMore(R.layout.layout_list_nomore);
         onRefresh();
     }
 
     private void loadData(final boolean refresh) {
-        fetchData(refresh, null);
+        fetchData(refresh, filter);
     }
 
     /**
@@ -133,7 +134,7 @@ public class SearchResultListFragment extends BaseListFragment {
      */
     private void fetchData(final boolean refresh, String filter) {
         if (TextUtils.isEmpty(SearchActivity.searchKeyword)) {
-            emptyView.showMessage(R.string.toast_param_null);
+            emptyView.showErrorRes(R.string.toast_param_null);
             return;
         }
 
@@ -151,7 +152,7 @@ public class SearchResultListFragment extends BaseListFragment {
 
                     @Override
                     public void onError(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
-                        emptyView.showMessage(response.getException().getMessage());
+                        emptyView.showError(response.getException().getMessage());
                     }
                 });
     }
@@ -161,8 +162,8 @@ public class SearchResultListFragment extends BaseListFragment {
     }
 
     /**
-     * Refresh and load more pass no filter, so they query without the checkbox filters. Only
-     * search() applies a filter.
+     * Refresh and load more pass the filter that search() last set, so the checkbox filters
+     * stay on.
      */
     @Override
     public void onRefresh() {
@@ -174,6 +175,7 @@ public class SearchResultListFragment extends BaseListFragment {
      * Resets the list state the same way a refresh does, then fetches with the given filter.
      */
     public void search(String filter) {
+        this.filter = filter;
         super.onRefresh();
         fetchData(true, filter);
     }
@@ -186,7 +188,7 @@ public class SearchResultListFragment extends BaseListFragment {
         // currentPage is read after the load-more request has been started.
         map.put("listPageIndex", "" + currentPage);
         map.put("type", type);
-        MobclickAgent.onEvent(r(), r().getResources().getString(R.string.search_page_count), map);
+        MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_page_count), map);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class SearchResultTabFragment extends BaseFragment {
         // With four tabs, a limit of 3 keeps every page alive, so switching tabs neither rebuilds
         // nor reloads a list.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter = new SortPagerAdapter(v());
+        pagerAdapter = new SortPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -104,7 +104,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 restoreFilters(currentTab);
                 Map<String, String> map = new HashMap<>();
                 map.put("type", tabTitles[position]);
-                MobclickAgent.onEvent(r(), r().getResources().getString(R.string.search_rank));
+                MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_rank));
             }
 
             @Override
@@ -124,22 +124,22 @@ public class SearchResultTabFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.free_box:
                 applyFilters();
-                map.put("type", t().getString(R.string.label_free));
+                map.put("type", getResources().getString(R.string.label_free));
                 break;
             case R.id.tmall_box:
                 applyFilters();
-                map.put("type", t().getString(R.string.label_tmall));
+                map.put("type", getResources().getString(R.string.label_tmall));
                 break;
             case R.id.juhuasuan_box:
                 applyFilters();
-                map.put("type", t().getString(R.string.label_juhuasuan));
+                map.put("type", getResources().getString(R.string.label_juhuasuan));
                 break;
             case R.id.panic_buying_box:
                 applyFilters();
-                map.put("type", t().getString(R.string.label_panic_buying));
+                map.put("type", getResources().getString(R.string.label_panic_buying));
                 break;
         }
-        MobclickAgent.onEvent(r(), r().getResources().getString(R.string.search_filte));
+        MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_filte));
     }
 
     //搜索筛选
@@ -153,7 +153,7 @@ public class SearchResultTabFragment extends BaseFragment {
             CheckBox filterBox = (CheckBox) checkBoxContainer.getChildAt(i);
             Drawable drawable;
             if (filterBox.isChecked()) {
-                drawable = r().getResources().getDrawable(R.mipmap.icon_sx_sel);
+                drawable = getActivity().getResources().getDrawable(R.mipmap.icon_sx_sel);
                 if (i == 0) {
                     filter = "&free_shipping=1";//包邮
                 } else if (i == 1) {//天猫
@@ -164,7 +164,7 @@ public class SearchResultTabFragment extends BaseFragment {
                     filter += "&source_type=6";
                 }
             } else {//如果没有选中，取消筛选
-                drawable = r().getResources().getDrawable(R.drawable.empty);
+                drawable = getActivity().getResources().getDrawable(R.drawable.empty);
             }
             //设置图标边界后放到复选框左侧
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -276,10 +276,10 @@ public class SearchResultTabFragment extends BaseFragment {
         Drawable drawable;
         CheckBox filterBox = (CheckBox) checkBoxContainer.getChildAt(i);
         if (b) {
-            drawable = r().getResources().getDrawable(R.mipmap.icon_sx_sel);
+            drawable = getActivity().getResources().getDrawable(R.mipmap.icon_sx_sel);
             filterBox.setChecked(true);
         } else {
-            drawable = r().getResources().getDrawable(R.drawable.empty);
+            drawable = getActivity().getResources().getDrawable(R.drawable.empty);
             filterBox.setChecked(false);
         }
         // setCompoundDrawables draws with the drawable's own bounds, so the bounds are set before

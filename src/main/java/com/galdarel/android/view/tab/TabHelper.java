@@ -1,0 +1,7 @@
+package com.galdarel.android.view.tab;
+
+/**
+ * 标签辅助类
+ */
+public class TabHelper {
+}
