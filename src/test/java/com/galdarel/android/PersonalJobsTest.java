@@ -161,6 +161,8 @@ public class PersonalJobsTest {
 
         tab.findViewById(R.id.login_btn).performClick();
         SimpleLoginWxActivity login = next(main, SimpleLoginWxActivity.class);
+        login.findViewById(R.id.login_wx_btn).performClick(); // no WeChat app here: refused before any request
+        toast(app.getString(R.string.toast_not_find_wx_app));
         wxAnswer("code-union-agent");
         Await.until(() -> "王小明".equals(text(tab, R.id.nickname)));
         assertEquals("union-agent", CacheManager.getInstance().getUnionId());

@@ -30,6 +30,7 @@ import com.galdarel.android.utils.CacheManager;
 import com.galdarel.stub.StubServer;
 import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 
@@ -68,8 +72,23 @@ public class StartJobsTest {
         CacheManager.getInstance().clear();
     }
 
-    private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
+
+    /** Destroys the main screens so that none stays subscribed to EventBus for later tests. */
+    @After
+    public void destroy() {
+        for (ActivityController<MainActivity> c : mains) {
+            c.destroy();
+        }
+    }
+
+    private MainActivity main() {
+        return main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private MainActivity main(Intent intent) {
+        mains.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        return mains.get(mains.size() - 1).get();
     }
 
     /** Caches a signed-in user of the server's data as the sign-in does. */
@@ -100,7 +119,7 @@ public class StartJobsTest {
         Intent i = shadowOf(w).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(w.isFinishing());
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+        MainActivity m = main(i);
         assertTrue(m.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HomeFragment);
     }
 
@@ -239,17 +258,16 @@ public class StartJobsTest {
         WebviewActivity empty = Robolectric.buildActivity(WebviewActivity.class,
                 new Intent(app, WebviewActivity.class).putExtra("BUNDLE_URL_TITLE", "Page")).setup().get();
         assertEquals(app.getString(R.string.toast_param_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, empty.findViewById(R.id.title_right_text).getVisibility());
         empty.findViewById(R.id.title_right_text).performClick();
     }
 
     @Test
     public void j10_permissionsAreRequestedAndSelfUpdateRuns() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity m = c.get();
+        MainActivity m = main();
         ShadowActivity.PermissionsRequest r = shadowOf(m).getLastRequestedPermission();
         assertEquals(111, r.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, r.requestedPermissions);
-        c.destroy();
     }
 }

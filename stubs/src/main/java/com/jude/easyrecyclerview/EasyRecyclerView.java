@@ -27,8 +27,11 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Without a fixed height (e.g. inside a ScrollView) the view is as high as its list.
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            recyclerView.measure(widthMeasureSpec, heightMeasureSpec);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight(), MeasureSpec.EXACTLY);
+            int paddingHeight = getPaddingTop() + getPaddingBottom();
+            recyclerView.measure(
+                    getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), ViewGroup.LayoutParams.MATCH_PARENT),
+                    getChildMeasureSpec(heightMeasureSpec, paddingHeight, ViewGroup.LayoutParams.WRAP_CONTENT));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight() + paddingHeight, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

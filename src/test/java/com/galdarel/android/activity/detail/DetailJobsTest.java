@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
@@ -137,6 +136,10 @@ public class DetailJobsTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://cms.shop.example/click?id=5015&pid=", web.getStringExtra("BUNDLE_URL"));
+
+        a = open(5010, "jd");
+        a.findViewById(R.id.home_botoom_two_buy).performClick();
+        assertEquals(WebviewActivity.class.getName(), started(a));
     }
 
     @Test
@@ -175,6 +178,9 @@ public class DetailJobsTest {
         image.getDialog().findViewById(R.id.share_save).performClick();
         assertEquals(a.getString(R.string.toast_save_image), ShadowToast.getTextOfLatestToast());
         assertEquals(saved + 1, count(CommonUtils.getSaveDir()));
+
+        a.findViewById(R.id.share_wx).performClick();
+        assertEquals(a.getString(R.string.toast_share_text_help), ShadowToast.getTextOfLatestToast());
     }
 
     static int count(String dir) {

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galdarel.android.R;
 import com.galdarel.android.activity.MainActivity;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -57,7 +55,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeJobsTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -71,6 +68,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         StubServer.reset();
+        CacheManager.getInstance().clear();
     }
 
     @After
@@ -207,6 +205,7 @@ public class HomeJobsTest {
 
     @Test
     public void j15ActivityBannerOfType3OpensApplyTips() {
+        login(1007, "", false, null);
         find(feed(), ActivityView.class).findViewById(R.id.activity_iv).performClick();
         assertEquals("com.galdarel.android.activity.personal.ApplyTipsActivity", target(next()));
     }

@@ -196,6 +196,12 @@ public class ApplyJobsTest {
         assertEquals(1, saved.length);
         assertEquals(new File(posters.get(1)).length(), saved[0].length());
 
+        // shares: WeChat takes the poster with no refusal; QQ reports the stand-in's missing app
+        ShadowToast.reset();
         a.findViewById(R.id.share_wx).performClick();
+        assertEquals(null, lastToast());
+        a.findViewById(R.id.share_QQ).performClick();
+        Await.until(() -> lastToast() != null);
+        assertTrue(lastToast(), lastToast().startsWith("分享失败"));
     }
 }

@@ -1,6 +1,7 @@
 package com.galdarel.android.activity.personal;
 
 import android.app.Dialog;
+import android.os.Parcel;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import com.galdarel.android.Await;
 import com.galdarel.android.R;
 import com.galdarel.android.Session;
 import com.galdarel.android.activity.personal.fragment.TeamManageTabFragment;
+import com.galdarel.android.model.TeamListModel;
 import com.galdarel.android.view.tab.TabLayout;
 import com.galdarel.stub.StubServer;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -88,13 +90,20 @@ public class TeamJobsTest {
         assertEquals(3, sizes[2]);
         assertEquals(2, sizes[3]);
 
-        // The dialog takes the member through a Parcel: the two incomes must survive it.
         Fragment all = activity.getSupportFragmentManager().getFragments().get(0);
         row(all.getView(), 0).performClick();
         activity.getFragmentManager().executePendingTransactions();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.last_month_profit_tv).matches("￥\\d+\\.\\d\\d"));
-        assertFalse(text(dialog.getWindow().getDecorView(), R.id.total_profit_tv).contains("null"));
+
+        // A recreated dialog reads the member back from a Parcel: the two incomes must survive it.
+        TeamListModel member = (TeamListModel) list(all.getView()).getItem(0);
+        Parcel parcel = Parcel.obtain();
+        member.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TeamListModel copy = TeamListModel.CREATOR.createFromParcel(parcel);
+        assertEquals(member.getLast_month_income(), copy.getLast_month_income());
+        assertEquals(member.getTotal_income(), copy.getTotal_income());
     }
 
     @Test
@@ -103,11 +112,12 @@ public class TeamJobsTest {
         ((EditText) activity.findViewById(R.id.search_text)).setText("李");
         activity.findViewById(R.id.search_top_left_bnt).performClick();
         Await.until(() -> list(activity.getWindow().getDecorView()).getCount() == 1);
-        assertEquals("李雷", ((com.galdarel.android.model.TeamListModel) list(activity.getWindow().getDecorView()).getItem(0)).getNickname());
+        assertEquals("李雷", ((TeamListModel) list(activity.getWindow().getDecorView()).getItem(0)).getNickname());
 
         ((EditText) activity.findViewById(R.id.search_text)).setText("type");
         activity.findViewById(R.id.search_top_left_bnt).performClick();
-        Await.until(() -> list(activity.getWindow().getDecorView()).getCount() == 0);
+        Await.until(() -> list(activity.getWindow().getDecorView()).getCount() == 1
+                && "Prototype".equals(((TeamListModel) list(activity.getWindow().getDecorView()).getItem(0)).getNickname()));
     }
 
     @Test
@@ -122,7 +132,7 @@ public class TeamJobsTest {
         int agent = -1;
         int fan = -1;
         for (int i = 0; i < list(root).getCount(); i++) {
-            int role = ((com.galdarel.android.model.TeamListModel) list(root).getItem(i)).getRole();
+            int role = ((TeamListModel) list(root).getItem(i)).getRole();
             if (role >= 2) {
                 agent = i;
             } else {

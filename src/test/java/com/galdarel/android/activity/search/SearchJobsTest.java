@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdarel.android.R;
+import com.galdarel.android.activity.MainActivity;
 import com.galdarel.android.activity.detail.ItemDetailActivity;
 import com.galdarel.android.activity.search.fragment.SearchResultListFragment;
 import com.galdarel.android.activity.search.fragment.SearchResultTabFragment;
@@ -101,15 +102,33 @@ public class SearchJobsTest {
         return f instanceof SearchResultTabFragment ? (SearchResultTabFragment) f : null;
     }
 
-    @SuppressWarnings("unchecked")
-    private static RecyclerArrayAdapter<DetailInfoModel> list(SearchActivity activity, int tab) {
+    private static SearchResultListFragment page(SearchActivity activity, int tab) {
         for (Fragment f : results(activity).getChildFragmentManager().getFragments()) {
             if (((SearchResultListFragment) f).getTabIndex() == tab) {
-                EasyRecyclerView recycler = (EasyRecyclerView) f.getView().findViewById(R.id.recycler_view);
-                return (RecyclerArrayAdapter<DetailInfoModel>) recycler.getAdapter();
+                return (SearchResultListFragment) f;
             }
         }
         throw new AssertionError("no tab " + tab);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerArrayAdapter<DetailInfoModel> list(SearchActivity activity, int tab) {
+        EasyRecyclerView recycler = (EasyRecyclerView) page(activity, tab).getView().findViewById(R.id.recycler_view);
+        return (RecyclerArrayAdapter<DetailInfoModel>) recycler.getAdapter();
+    }
+
+    @Test
+    public void j20SearchTabOpensSearchActivity() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_search);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView sum = (TextView) main.findViewById(R.id.coupon_title_sum);
+        until(() -> sum.getText().length() == 7);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the start-up opened
+        }
+        main.findViewById(R.id.search_text).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -178,12 +197,12 @@ public class SearchJobsTest {
         List<Long> filtered = ids(SEARCH + "0&q=" + keyword + "&sort=itemSale,desc&shop_type=B");
         assertTrue(filtered.size() < list(activity, 2).getCount());
         until(() -> ids(list(activity, 2)).equals(filtered));
-        SearchResultListFragment page = (SearchResultListFragment) results(activity).getChildFragmentManager().getFragments().get(2);
-        page.onRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a refresh keeps the filter on
+        list(activity, 2).clear();
+        page(activity, 2).onRefresh();
         until(() -> ids(list(activity, 2)).equals(filtered));
 
-        RecyclerView recycler = ((EasyRecyclerView) page.getView().findViewById(R.id.recycler_view)).getRecyclerView();
+        RecyclerView recycler = ((EasyRecyclerView) page(activity, 2).getView().findViewById(R.id.recycler_view)).getRecyclerView();
         recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 720, 1280);
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_view).performClick();
