@@ -284,11 +284,12 @@ public class PersonalJobsTest {
 
     /** J41, J42 and a fan's help row: the fan's menu is cart, orders and history. */
     @Test
-    public void fanMenuOpensCartAndHistoryNewestFirst() {
+    public void fanMenuOpensCartAndHistoryNewestFirst() throws InterruptedException {
         MainActivity main = open(MainActivity.class, null);
         wxAnswer("code-union-fan");
         BrowserHistoryRepository.saveHistory(app, 1L, "http://cms.example/img/3b6cb7_132x132.png", "0", 0, "旧商品", "9.9", "5.0");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        Thread.sleep(5);
         BrowserHistoryRepository.saveHistory(app, 2L, "http://cms.example/img/e8505b_132x132.png", "0", 0, "新商品", "19.9", "15.0");
         View tab = personalTab(main);
         Await.until(() -> "周芷若".equals(text(tab, R.id.nickname)) && CacheManager.getInstance().getConfig() != null);

@@ -147,9 +147,9 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j22HistoryNewestFirstTagSearchesAndClear() {
+    public void j22HistoryNewestFirstTagSearchesAndClear() throws InterruptedException {
         SearchHistoryRepository.saveSearch(org.robolectric.RuntimeEnvironment.getApplication(), "older");
-        android.os.SystemClock.sleep(5);
+        Thread.sleep(5);
         SearchHistoryRepository.saveSearch(org.robolectric.RuntimeEnvironment.getApplication(), "newer");
         SearchActivity activity = open(null);
         TagLayout history = (TagLayout) activity.findViewById(R.id.search_history_view);
