@@ -107,9 +107,9 @@ public class HistoryDatabaseTest {
     public void upgradeKeepsTheRowsOfTheSharedColumns() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("galdarel.db"), null);
         old.execSQL("CREATE TABLE \"SEARCH_HISTORY_ENTITY\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"AGENT_ID\" INTEGER NOT NULL, \"HISTORY\" TEXT)");
-        old.execSQL("INSERT INTO SEARCH_HISTORY_ENTITY (AGENT_ID, HISTORY) VALUES (7, 'kept')");
+        old.execSQL("INSERT INTO SEARCH_HISTORY_ENTITY (AGENT_ID, HISTORY) VALUES (?, ?)", new Object[]{7, "kept"});
         old.execSQL("CREATE TABLE \"POSTER_TEMPLATE_ENTITY\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"NAME\" TEXT, \"PREVIEW\" TEXT, \"CATEGORY\" TEXT, \"CREATE_TIME\" INTEGER NOT NULL)");
-        old.execSQL("INSERT INTO POSTER_TEMPLATE_ENTITY (NAME, PREVIEW, CATEGORY, CREATE_TIME) VALUES ('p1', '/x/p1.png', 'p1.png', 5)");
+        old.execSQL("INSERT INTO POSTER_TEMPLATE_ENTITY (NAME, PREVIEW, CATEGORY, CREATE_TIME) VALUES (?, ?, ?, ?)", new Object[]{"p1", "/x/p1.png", "p1.png", 5});
         old.setVersion(1);
         old.close();
 

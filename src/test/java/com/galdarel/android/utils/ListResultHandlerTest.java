@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Paging rules of ListResultHandler and the states of EmptyView (layout_list_view). */
+/** Paging rules of ListResultHandler and the states of EmptyView (fragment_goods_list). */
 @RunWith(RobolectricTestRunner.class)
 public class ListResultHandlerTest {
 
@@ -38,7 +38,7 @@ public class ListResultHandlerTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        emptyView = (EmptyView) LayoutInflater.from(activity).inflate(R.layout.layout_list_view, null);
+        emptyView = (EmptyView) LayoutInflater.from(activity).inflate(R.layout.fragment_goods_list, null);
         adapter = new RecyclerArrayAdapter<String>(activity) {
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {

@@ -33,7 +33,6 @@ public class BrowserHistoryRepository {
                 browserHistoryEntity.setAgentId(userInfoModel.getId());
                 browserHistoryEntity.setVisitCount(current);
                 browserHistoryEntity.setItemId(itemId);
-                browserHistoryEntity.setVisitTime(System.currentTimeMillis());
                 browserHistoryEntity.setUrl(url);
                 browserHistoryEntity.setTitle(title);
                 browserHistoryEntity.setThumbnail(picUrl);

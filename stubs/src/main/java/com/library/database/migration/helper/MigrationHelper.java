@@ -1,3 +1,4 @@
+// Working replacement of the greenDAO migration library's MigrationHelper (com.library.database.migration.helper, not served here): upgrades the tables and keeps their rows.
 package com.library.database.migration.helper;
 
 import android.database.Cursor;
@@ -10,10 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the unserved greenDAO migration library: a small working replacement of its
- * MigrationHelper. migrate() copies each listed table aside, lets the listener drop and create all
- * tables, then puts back the rows in the columns that the old and the new table share (a new
- * NOT NULL column gets 0 or ''). Tables not listed come back empty.
+ * migrate() copies each listed table aside, lets the listener drop and create all tables, then
+ * puts back the rows in the columns that the old and the new table share (a new NOT NULL column
+ * gets 0 or ''). Tables not listed come back empty.
  */
 public final class MigrationHelper {
 
@@ -67,7 +67,7 @@ public final class MigrationHelper {
     }
 
     private static boolean tableExists(Database db, String table) {
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?", new String[]{"table", table});
         try {
             return cursor.moveToFirst() && cursor.getInt(0) > 0;
         } finally {
