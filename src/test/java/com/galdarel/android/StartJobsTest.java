@@ -39,10 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 
 import java.util.ArrayList;
@@ -243,6 +245,7 @@ public class StartJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j9_webPageLoadsAndRoutesSchemeLinks() {
         Application app = RuntimeEnvironment.getApplication();
         WebviewActivity.start(app, "Page", "http://cms.mall.example/a.html");
@@ -255,6 +258,12 @@ public class StartJobsTest {
         Intent i = shadowOf(w).getNextStartedActivity();
         assertEquals(ItemDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(12L, i.getLongExtra("BUNDLE_ITEM_ID", 0));
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                "http://cms.mall.example/img/ff0000_40x40.png"));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        Await.until(() -> w.getFragmentManager().findFragmentByTag("ShareBottomDialog") != null);
+        String image = w.getFragmentManager().findFragmentByTag("ShareBottomDialog").getArguments().getString("BUNDLE_SHARE_IMAGE");
+        assertTrue(image.contains("/webview/") && new java.io.File(image).length() > 0);
         WebviewActivity empty = Robolectric.buildActivity(WebviewActivity.class,
                 new Intent(app, WebviewActivity.class).putExtra("BUNDLE_URL_TITLE", "Page")).setup().get();
         assertEquals(app.getString(R.string.toast_param_null), ShadowToast.getTextOfLatestToast());

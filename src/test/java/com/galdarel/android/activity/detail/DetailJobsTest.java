@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -157,6 +158,7 @@ public class DetailJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j28AgentShareScreen() {
         login(AGENT);
         ItemDetailActivity d = open(5001, "C");
@@ -181,6 +183,12 @@ public class DetailJobsTest {
 
         a.findViewById(R.id.share_wx).performClick();
         assertEquals(a.getString(R.string.toast_share_text_help), ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.share_moments).performClick();
+        Await.until(() -> a.getString(R.string.toast_please_wait).equals(ShadowToast.getTextOfLatestToast()));
+        Intent moments = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
+        assertEquals(4, moments.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     static int count(String dir) {
