@@ -52,8 +52,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,12 +200,24 @@ public class PersonalJobsTest {
         assertNull(CacheManager.getInstance().getUserInfo());
 
         VerifyPhoneActivity verify = next(wxAnswer("code-union-new"), VerifyPhoneActivity.class);
+        final List<HttpUrl> sent = new CopyOnWriteArrayList<>(); // phone, code and account go over https only
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request().url());
+            return chain.proceed(chain.request());
+        }).build());
         assertFalse(verify.findViewById(R.id.bind_btn).isEnabled());
         verify.findViewById(R.id.get_code_label).performClick();
         toast("请输入手机号");
         type(verify, R.id.input_phone, "13900000001");
         verify.findViewById(R.id.get_code_label).performClick();
         Await.until(() -> StubServer.smsCode("13900000001") != null);
+        // the phone cleared during the countdown and typed again: a new code can be asked for after it
+        TextView label = verify.findViewById(R.id.get_code_label);
+        Await.until(() -> !label.isEnabled());
+        type(verify, R.id.input_phone, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        type(verify, R.id.input_phone, "13900000001");
+        assertTrue(label.isEnabled());
         type(verify, R.id.input_code, "000000".equals(StubServer.smsCode("13900000001")) ? "111111" : "000000");
         verify.findViewById(R.id.bind_btn).performClick();
         toast("验证码错误");
@@ -214,6 +228,10 @@ public class PersonalJobsTest {
         Await.until(verify::isFinishing);
         assertEquals("新朋友", CacheManager.getInstance().getUserInfo().getNickname());
         assertEquals("union-new", CacheManager.getInstance().getUnionId());
+        assertEquals(3, sent.size());
+        for (HttpUrl url : sent) {
+            assertTrue(url.toString(), url.isHttps());
+        }
     }
 
     /** J32: empty fields and a wrong code are refused; the right code saves the phone. */

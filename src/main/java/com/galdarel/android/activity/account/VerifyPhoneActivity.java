@@ -3,6 +3,7 @@ package com.galdarel.android.activity.account;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -152,7 +153,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         }
 
         showProgressDialog(this);
-        GetRequest<ResponseData<String>> getSmsRequest = OkGo.<ResponseData<String>>get(String.format("http://cps.shop.example//tbk_dev/utils/sms?phone=%s&source=%s", phoneEditable.toString(), SmsTypeEnum.REGISTER.getType())).tag(this);
+        GetRequest<ResponseData<String>> getSmsRequest = OkGo.<ResponseData<String>>get(String.format("https://cps.shop.example//tbk_dev/utils/sms?phone=%s&source=%s", Uri.encode(phoneEditable.toString()), SmsTypeEnum.REGISTER.getType())).tag(this);
         getSmsRequest.execute(new JsonCallback<ResponseData<String>>() {
             @Override
             public void onSuccess(Response<ResponseData<String>> response) {
@@ -184,10 +185,8 @@ public class VerifyPhoneActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 getCodeLabel.setText(R.string.button_get_code);
-                if (!TextUtils.isEmpty(phoneInput.getText())) {
-                    getCodeLabel.setEnabled(true);
-                    getCodeLabel.setTextColor(Color.parseColor("#333333"));
-                }
+                getCodeLabel.setEnabled(true);
+                getCodeLabel.setTextColor(Color.parseColor("#333333"));
             }
         };
         countDownTimer.start();
@@ -198,7 +197,7 @@ public class VerifyPhoneActivity extends BaseActivity {
      */
     private void submitBind() {
         showProgressDialog(this);
-        PostRequest<ResponseData<UserInfoModel>> request = OkGo.<ResponseData<UserInfoModel>> post("http://cps.shop.example/tbk_dev/app/user/register").tag(this)
+        PostRequest<ResponseData<UserInfoModel>> request = OkGo.<ResponseData<UserInfoModel>> post("https://cps.shop.example/tbk_dev/app/user/register").tag(this)
                 .params("union_id", wxUserInfo.get("unionid") != null ? wxUserInfo.get("unionid").toString() : "")
                 .params("open_id", wxUserInfo.get("openid") != null ? wxUserInfo.get("openid").toString() : "")
                 .params("nickname", wxUserInfo.get("nickname") != null ? wxUserInfo.get("nickname").toString() : "")
@@ -236,6 +235,14 @@ public class VerifyPhoneActivity extends BaseActivity {
             case R.id.get_code_label:
                 requestSmsCode();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

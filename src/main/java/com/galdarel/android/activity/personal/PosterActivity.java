@@ -144,6 +144,9 @@ public class PosterActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (posterUrls == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.share_wx:
                 WeChatShareUtils.shareImageToWx(this, posterUrls.get(currentPosition), 0);

@@ -61,7 +61,7 @@ public class TeamSearchActivity extends BaseListActivity {
      * 获取团队成员搜索列表数据
      */
     private void searchTeam(final boolean flag) {
-        OkGo.<ResponseData<ListData<TeamListModel>>>get(String.format("http://api.example/tbk_dev/subagent/team/detail?leader_id=%s&nickname=%s&page=%s&size=%s",
+        OkGo.<ResponseData<ListData<TeamListModel>>>get(String.format("https://api.example/tbk_dev/subagent/team/detail?leader_id=%s&nickname=%s&page=%s&size=%s",
                 userInfo.getId(), Uri.encode(searchEditText.getText().toString()), currentPage, pageSize))
                 .tag(this)
                 .execute(new JsonCallback<ResponseData<ListData<TeamListModel>>>() {

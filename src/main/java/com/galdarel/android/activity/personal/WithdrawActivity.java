@@ -84,6 +84,12 @@ public class WithdrawActivity extends BaseActivity {
         historyView.setOnClickListener(this);
         withdrawButton.setOnClickListener(this);
         helpView.setOnClickListener(this);
+        emptyView.setReloadClickListener(new EmptyView.ReloadListener() {
+            @Override
+            public void onReload() {
+                loadWithdrawInfo();
+            }
+        });
 
         loadWithdrawInfo();
     }
@@ -154,24 +160,26 @@ public class WithdrawActivity extends BaseActivity {
     private void loadWithdrawInfo() {
         emptyView.showLoading();
 
-        OkGo.<ResponseData<TotalModel>>get(String.format("http://api.service.example/tbk_dev/tbkProtal/getWithdrawAccount/%s", userInfo.getId())).tag(this).execute(new JsonCallback<ResponseData<TotalModel>>() {
+        OkGo.<ResponseData<TotalModel>>get(String.format("https://api.service.example/tbk_dev/tbkProtal/getWithdrawAccount/%s", userInfo.getId())).tag(this).execute(new JsonCallback<ResponseData<TotalModel>>() {
             @Override
             public void onSuccess(Response<ResponseData<TotalModel>> response) {
                 TotalModel totalModel = response.body().getData();
                 if (totalModel != null) {
                     loadAccounts(totalModel);
+                } else {
+                    emptyView.showErrorRes(R.string.emptyview_error_null);
                 }
             }
 
             @Override
             public void onError(Response<ResponseData<TotalModel>> response) {
-                ToastUtils.show(WithdrawActivity.this, response.getException().getMessage());
+                emptyView.showError(response.getException().getMessage());
             }
         });
     }
 
     private void loadAccounts(final TotalModel model) {
-        OkGo.<ResponseData<List<WithdrawAccountModel>>>get(String.format("http://api.service.example/tbk_dev/tbkWithdrawWay/withdrawWayList/%s/%s", userInfo.getTbk_id(), userInfo.getId())).tag(this).execute(new JsonCallback<ResponseData<List<WithdrawAccountModel>>>() {
+        OkGo.<ResponseData<List<WithdrawAccountModel>>>get(String.format("https://api.service.example/tbk_dev/tbkWithdrawWay/withdrawWayList/%s/%s", userInfo.getTbk_id(), userInfo.getId())).tag(this).execute(new JsonCallback<ResponseData<List<WithdrawAccountModel>>>() {
             @Override
             public void onSuccess(Response<ResponseData<List<WithdrawAccountModel>>> response) {
                 emptyView.showContent();
@@ -180,7 +188,7 @@ public class WithdrawActivity extends BaseActivity {
 
             @Override
             public void onError(Response<ResponseData<List<WithdrawAccountModel>>> response) {
-                ToastUtils.show(WithdrawActivity.this, response.getException().getMessage());
+                emptyView.showError(response.getException().getMessage());
             }
         });
     }
@@ -188,7 +196,7 @@ public class WithdrawActivity extends BaseActivity {
     private void submitWithdraw() {
         showProgressDialog(this);
 
-        OkGo.<ResponseData<String>>post("http://api.service.example/tbk_dev/tbkWithdrawApply/withdrawApply").tag(this)
+        OkGo.<ResponseData<String>>post("https://api.service.example/tbk_dev/tbkWithdrawApply/withdrawApply").tag(this)
                 .params("agentId", userInfo.getId())
                 .params("tbkId", userInfo.getTbk_id())
                 .params("withdrawWayAccount", alipayInput.getEditableText().toString())

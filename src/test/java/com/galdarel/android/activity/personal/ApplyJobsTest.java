@@ -166,9 +166,41 @@ public class ApplyJobsTest {
     }
 
     @Test
+    public void j35_studentEditSendsGenderAndReason() throws Exception {
+        Session.login("union-meimei"); // her student application: 女, 赚点零花钱
+        Activity home = host();
+        ApplyActivity.start(home, 1, true);
+        final ApplyActivity a = next(home, ApplyActivity.class);
+        Await.until(() -> "韩梅梅".equals(((EditText) a.findViewById(R.id.name_input)).getText().toString()));
+        final TextView reason = a.findViewById(R.id.reason_cause_text);
+        Await.until(() -> {
+            reason.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
+        a.findViewById(R.id.sex_select_male).performClick();
+        set(a, R.id.phone_input, "13800000003");
+        a.findViewById(R.id.get_code_label).performClick();
+        Await.until(() -> StubServer.smsCode("13800000003") != null);
+        set(a, R.id.code_input, StubServer.smsCode("13800000003"));
+        submit(a);
+        assertNotNull(a.findViewById(R.id.invite_btn));
+
+        java.util.Scanner detail = new java.util.Scanner(new java.net.URL("http://api.example/tbk_dev/agent/apply/detail?agent_id=1003").openStream(), "UTF-8");
+        String saved = detail.useDelimiter("\\A").next();
+        detail.close();
+        assertTrue(saved, saved.contains("\"gender\":1") && saved.contains("\"apply_type\":3"));
+    }
+
+    @Test
     public void j36_posters() throws Exception {
         Session.login("union-fan");
         Activity home = host();
+        // no config yet, so no posters: a tap on back only closes the screen
+        PosterActivity.start(home);
+        PosterActivity early = next(home, PosterActivity.class);
+        early.findViewById(R.id.title_left_image).performClick();
+        assertTrue(early.isFinishing());
         ConfigLoader.loadConfig(home);
         Await.until(() -> CacheManager.getInstance().getConfig() != null);
 

@@ -20,6 +20,7 @@ import com.galdarel.android.view.tab.TabLayout;
 import com.galdarel.stub.StubServer;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +69,28 @@ public class TeamJobsTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** From now on records the url of each request that the app sends. */
+    private static List<HttpUrl> sent() {
+        final List<HttpUrl> urls = new CopyOnWriteArrayList<>();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            urls.add(chain.request().url());
+            return chain.proceed(chain.request());
+        }).build());
+        return urls;
+    }
+
+    /** The requests whose path holds the part were sent, and over https only. */
+    private static void assertHttps(List<HttpUrl> urls, String part) {
+        int seen = 0;
+        for (HttpUrl url : urls) {
+            if (url.encodedPath().contains(part)) {
+                seen++;
+                assertTrue(url.toString(), url.isHttps());
+            }
+        }
+        assertTrue(part, seen > 0);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -73,6 +101,7 @@ public class TeamJobsTest {
 
     @Test
     public void teamShowsCountsTabsAndTheMemberDialogWithIncomes() {
+        List<HttpUrl> urls = sent();
         TeamManageActivity activity = Robolectric.buildActivity(TeamManageActivity.class).setup().get();
         Await.until(() -> "3".equals(text(activity, R.id.agent_count_tv)));
         assertEquals("2", text(activity, R.id.fan_count_tv));
@@ -89,6 +118,7 @@ public class TeamJobsTest {
         assertEquals(5, sizes[1]);
         assertEquals(3, sizes[2]);
         assertEquals(2, sizes[3]);
+        assertHttps(urls, "/team/detail");
 
         Fragment all = activity.getSupportFragmentManager().getFragments().get(0);
         row(all.getView(), 0).performClick();
@@ -108,6 +138,7 @@ public class TeamJobsTest {
 
     @Test
     public void teamSearchFindsByNicknameEvenWhenTheTextHoldsType() {
+        List<HttpUrl> urls = sent();
         TeamSearchActivity activity = Robolectric.buildActivity(TeamSearchActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.search_text)).setText("李");
         activity.findViewById(R.id.search_top_left_bnt).performClick();
@@ -118,6 +149,7 @@ public class TeamJobsTest {
         activity.findViewById(R.id.search_top_left_bnt).performClick();
         Await.until(() -> list(activity.getWindow().getDecorView()).getCount() == 1
                 && "Prototype".equals(((TeamListModel) list(activity.getWindow().getDecorView()).getItem(0)).getNickname()));
+        assertHttps(urls, "/team/detail");
     }
 
     @Test
@@ -154,6 +186,7 @@ public class TeamJobsTest {
 
     @Test
     public void withdrawEnablesTheButtonWhenCompleteAppliesAndRefusesTooMuch() {
+        List<HttpUrl> urls = sent();
         WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         Await.until(() -> text(activity, R.id.withdraw_money).startsWith("可提现356.80"));
         assertEquals("xiaoming@alipay.example", text(activity, R.id.alipay_input));
@@ -168,6 +201,7 @@ public class TeamJobsTest {
         ((EditText) activity.findViewById(R.id.money_input)).setText("100");
         button.performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertHttps(urls, "Withdraw"); // the balance, the accounts and the withdrawal
 
         activity.findViewById(R.id.title_history).performClick();
         assertEquals(BalanceListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

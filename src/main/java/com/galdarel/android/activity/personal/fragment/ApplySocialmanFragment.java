@@ -1,6 +1,7 @@
 package com.galdarel.android.activity.personal.fragment;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -132,7 +133,7 @@ public class ApplySocialmanFragment extends BaseFragment {
             showProgressDialog(getContext());
             OkGo.<ResponseData<String>>get(
                     String.format("http://api.example//tbk_dev/utils/sms?phone=%s&source=%s",
-                            phoneInput.getEditableText().toString(), SmsTypeEnum.APPLY.getType())).tag(this)
+                            Uri.encode(phoneInput.getEditableText().toString()), SmsTypeEnum.APPLY.getType())).tag(this)
                     .execute(new JsonCallback<ResponseData<String>>() {
                         @Override
                         public void onSuccess(Response<ResponseData<String>> response) {
@@ -164,10 +165,8 @@ public class ApplySocialmanFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 getCodeLabel.setText(R.string.button_get_code);
-                if (!TextUtils.isEmpty(phoneInput.getText())) {
-                    getCodeLabel.setEnabled(true);
-                    getCodeLabel.setTextColor(Color.parseColor("#333333"));
-                }
+                getCodeLabel.setEnabled(true);
+                getCodeLabel.setTextColor(Color.parseColor("#333333"));
             }
         };
         countDownTimer.start();
@@ -281,6 +280,14 @@ public class ApplySocialmanFragment extends BaseFragment {
                 }
                 break;
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.galdarel.android.activity.personal.fragment;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -137,7 +138,7 @@ public class ApplyStudentFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<ApplyReason> response) {
-
+                        ToastUtils.show(getContext(), response.getException().getMessage());
                     }
                 });
     }
@@ -178,6 +179,8 @@ public class ApplyStudentFragment extends BaseFragment {
                 .params("type", 1)
                 .params("real_name", nameInput.getEditableText().toString())
                 .params("college", schoolInput.getEditableText().toString())
+                .params("apply_type", reasonType)
+                .params("gender", sexGroup.getCheckedRadioButtonId() == sexGroup.getChildAt(0).getId() ? 1 : 2)
                 .params("phone", phoneInput.getEditableText().toString())
                 .params("check_code", codeInput.getEditableText().toString())
                 .params("description", reasonText.getText().toString().equals("其他")
@@ -207,7 +210,7 @@ public class ApplyStudentFragment extends BaseFragment {
             showProgressDialog(getContext());
             OkGo.<ResponseData<String>>get(
                     String.format("http://api.example//tbk_dev/utils/sms?phone=%s&source=%s",
-                            phoneInput.getEditableText().toString(), SmsTypeEnum.APPLY.getType())).tag(this)
+                            Uri.encode(phoneInput.getEditableText().toString()), SmsTypeEnum.APPLY.getType())).tag(this)
                     .execute(new JsonCallback<ResponseData<String>>() {
                         @Override
                         public void onSuccess(Response<ResponseData<String>> response) {
@@ -253,6 +256,7 @@ public class ApplyStudentFragment extends BaseFragment {
         applyId = model.getId();
         nameInput.setText(model.getReal_name());
         schoolInput.setText(model.getCollege());
+        sexGroup.check(sexGroup.getChildAt(model.getGender() == 1 ? 0 : 1).getId());
         reasonInput.setText(model.getDescription());
     }
 
@@ -267,10 +271,8 @@ public class ApplyStudentFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 getCodeLabel.setText(R.string.button_get_code);
-                if (!TextUtils.isEmpty(phoneInput.getText())) {
-                    getCodeLabel.setEnabled(true);
-                    getCodeLabel.setTextColor(Color.parseColor("#333333"));
-                }
+                getCodeLabel.setEnabled(true);
+                getCodeLabel.setTextColor(Color.parseColor("#333333"));
             }
         };
         countDownTimer.start();
@@ -335,6 +337,14 @@ public class ApplyStudentFragment extends BaseFragment {
                 }
                 break;
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

@@ -559,7 +559,7 @@ public class PersonalFragment extends BaseFragment {
         ShowcaseConfig config = new ShowcaseConfig();
         config.setDelay(200L);
 
-        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), "TIPS_PERSONAL");
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), "TIPS_PERSONAL_WITHDRAW");
         sequence.setConfig(config);
 
         sequence.addSequenceItem(moduleView.getItemView(2), getString(R.string.tips_personal_withdraw), getString(R.string.button_next));

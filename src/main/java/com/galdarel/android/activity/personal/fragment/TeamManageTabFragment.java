@@ -111,7 +111,7 @@ public class TeamManageTabFragment extends BaseListFragment {
     }
 
     public void loadTeam(final boolean refresh) {
-        GetRequest request = (GetRequest) OkGo.get(String.format("http://cps.store.example/tbk_dev/subagent/team/detail?leader_id=%s&type=%s&page=%s&size=%s", userInfo.getId(), getArguments().getInt("BUNDLE_TAB_INDEX"), currentPage, pageSize))
+        GetRequest request = (GetRequest) OkGo.get(String.format("https://cps.store.example/tbk_dev/subagent/team/detail?leader_id=%s&type=%s&page=%s&size=%s", userInfo.getId(), getArguments().getInt("BUNDLE_TAB_INDEX"), currentPage, pageSize))
                 .tag(getActivity());
 
         request.execute(new JsonCallback<ResponseData<ListData<TeamListModel>>>() {
