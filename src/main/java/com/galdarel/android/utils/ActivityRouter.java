@@ -3,6 +3,7 @@ package com.galdarel.android.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.galdarel.android.activity.account.SimpleLoginWxActivity;
 import com.galdarel.android.activity.detail.ItemDetailActivity;
@@ -79,8 +80,8 @@ public class ActivityRouter {
                             banner.getTitle(),
                             "http://cms.mall.example/agent/view/activity/common.html?url="
                                     + banner.getUrl() + userInfo.getPid()
-                                    + "&nowake=1&title=" + banner.getTitle()
-                                    + "&pic_url=" + banner.getPic_url() + "&platform=android");
+                                    + "&nowake=1&title=" + Uri.encode(banner.getTitle())
+                                    + "&pic_url=" + Uri.encode(banner.getPic_url()) + "&platform=android");
                 } else {
                     SimpleLoginWxActivity.start(context);
                 }
@@ -99,8 +100,8 @@ public class ActivityRouter {
                 if (userInfo != null) {
                     WebviewActivity.start(context, newsletter.getDescription(), "http://cms.mall.example/agent/view/activity/common.html?url="
                             + newsletter.getUrl() + userInfo.getPid() + "&nowake=1&title=" +
-                            newsletter.getDescription() +
-                            "&pic_url=" + newsletter.getPic_url() + "&platform=android");
+                            Uri.encode(newsletter.getDescription()) +
+                            "&pic_url=" + Uri.encode(newsletter.getPic_url()) + "&platform=android");
                 } else {
                     SimpleLoginWxActivity.start(context);
                 }

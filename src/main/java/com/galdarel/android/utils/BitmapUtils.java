@@ -102,10 +102,11 @@ public class BitmapUtils {
         return BitmapFactory.decodeFile(pathName, options);
     }
 
-    public static void saveBitmapToFile(Bitmap bmp, String picPath) throws FileNotFoundException {
+    public static void saveBitmapToFile(Bitmap bmp, String picPath) throws IOException {
         FileOutputStream b;
         b = new FileOutputStream(picPath);
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+        b.close();
     }
 
     /**
@@ -123,7 +124,7 @@ public class BitmapUtils {
 
         int be = 1;
         if (maxHeight == maxWidth) {
-            be = 2;
+            be = (int) (Math.max(w, h) / maxWidth);
         } else if (w > h && w > maxWidth) {
             be = (int) (options.outWidth / maxWidth);
         } else if (w < h && h > maxHeight) {
@@ -176,7 +177,7 @@ public class BitmapUtils {
         int quality = 100;
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.toByteArray().length / 1024 > maxFileSize) {
+        while (baos.toByteArray().length / 1024 > maxFileSize && quality > 0) {
             baos.reset();
             quality = quality - 10;
 
@@ -201,12 +202,12 @@ public class BitmapUtils {
         }
     }
 
-    public static void saveScaledBitmap(Bitmap source, String target, float maxWidth, float maxHeight) throws FileNotFoundException {
+    public static void saveScaledBitmap(Bitmap source, String target, float maxWidth, float maxHeight) throws IOException {
         Bitmap bitmap = compressBitmapScaled(source, maxWidth, maxHeight);
         saveBitmapToFile(bitmap, target);
     }
 
-    public static void saveScaledFile(String src, String target, float maxWidth, float maxHeight, boolean removeSource) throws FileNotFoundException {
+    public static void saveScaledFile(String src, String target, float maxWidth, float maxHeight, boolean removeSource) throws IOException {
         Bitmap bitmap = decodeFileScaled(src, maxWidth, maxHeight);
         saveBitmapToFile(bitmap, target);
 

@@ -3,6 +3,8 @@ package com.galdarel.android.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
 
@@ -54,7 +56,8 @@ public class FileSizeUtils {
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            size = fis.getChannel().size();
+            fis.close();
         }
         return size;
     }
@@ -97,7 +100,7 @@ public class FileSizeUtils {
     }
 
     private static double toUnitValue(long size, int unit) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeString = 0;
         switch (unit) {
             case UNIT_BYTE:

@@ -20,7 +20,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,7 +169,7 @@ public class WeChatShareUtils {
             try {
                 imageUris.add(0, Uri.parse(MediaStore.Images.Media.insertImage
                         (context.getContentResolver(), extraImg, null, null)));
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (imageUris.size() == 0) {

@@ -419,7 +419,7 @@ public class DateUtils {
     }
 
     public static String formatElapsed(Date start, Date end) {
-        int days = daysBetween(new Date(), end);
+        int days = daysBetween(start, end);
         int years = days / 365;
         StringBuilder elapsed = new StringBuilder();
         if (years > 0) {

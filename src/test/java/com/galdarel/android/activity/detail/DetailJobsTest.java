@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +21,10 @@ import com.galdarel.android.activity.account.SimpleLoginWxActivity;
 import com.galdarel.android.activity.webview.WebviewActivity;
 import com.galdarel.android.database.history.BrowserHistoryRepository;
 import com.galdarel.android.model.UserInfoModel;
+import com.galdarel.android.utils.BitmapUtils;
 import com.galdarel.android.utils.CacheManager;
 import com.galdarel.android.utils.CommonUtils;
+import com.galdarel.android.utils.WeChatShareUtils;
 import com.galdarel.android.view.RecommendView;
 import com.galdarel.stub.StubServer;
 import com.google.gson.Gson;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -95,6 +99,18 @@ public class DetailJobsTest {
         Await.until(() -> a.getFragmentManager().findFragmentByTag(tag) != null);
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The WeChat thumb of a small image keeps its size; a Moments share without the extra image still opens. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wechatThumbAndMomentsShareOfASmallImageWithoutExtra() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        String png = BitmapUtils.saveBitmap(a.getCacheDir().getPath() + "/",
+                Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG, null);
+        assertEquals(100, BitmapUtils.decodeFileScaled(png, 130.0F, 130.0F).getWidth());
+        WeChatShareUtils.shareImagesToMoments(a, Collections.singletonList(png), "text", null);
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test
