@@ -199,6 +199,15 @@ public class StartJobsTest {
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals(url, i.getDataString());
+
+        // after rotation the restored dialog, without ConfigLoader's listener, opens the page too
+        // (the server now offers no upgrade, so ConfigLoader adds no new dialog)
+        StubServer.config("latest_version", "2.0.8");
+        MainActivity r = mains.get(0).recreate().get();
+        settle();
+        dialog = (UpgradeDialog) r.getFragmentManager().findFragmentByTag("UpgradeDialog");
+        dialog.getView().findViewById(R.id.upgrade_btn).performClick();
+        assertEquals(url, shadowOf(r).getNextStartedActivity().getDataString());
     }
 
     @Test

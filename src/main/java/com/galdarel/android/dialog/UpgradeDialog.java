@@ -1,5 +1,7 @@
 package com.galdarel.android.dialog;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -71,9 +73,14 @@ public class UpgradeDialog extends BaseDialogFragment {
 
         switch (v.getId()){
             case R.id.upgrade_btn:
-                // Throws if setClickListener was never called. The listener lives only in this
-                // field, not in the arguments, so a recreated dialog has none.
-                clickListener.onClick(v);
+                // The listener lives only in this field, not in the arguments, so a dialog recreated
+                // after rotation or process restore has none: it opens its config's download page.
+                if (clickListener != null) {
+                    clickListener.onClick(v);
+                } else {
+                    ConfigModel data = getArguments().getParcelable("BUNDLE_DATA");
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getApp_download_url())));
+                }
                 break;
             case R.id.close_btn:
                 this.dismissAllowingStateLoss();

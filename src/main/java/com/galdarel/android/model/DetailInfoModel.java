@@ -473,6 +473,7 @@ public class DetailInfoModel implements Parcelable {
         dest.writeString(this.detail_url);
         dest.writeInt(this.not_show_detail);
         dest.writeSerializable(this.bonus_amount);
+        dest.writeParcelable(this.shop_info, flags);
     }
 
     /**
@@ -527,6 +528,7 @@ public class DetailInfoModel implements Parcelable {
         this.detail_url = in.readString();
         this.not_show_detail = in.readInt();
         this.bonus_amount = (BigDecimal) in.readSerializable();
+        this.shop_info = in.readParcelable(ShopInfoModel.class.getClassLoader());
     }
 
     /**

@@ -102,8 +102,9 @@ public class JsonConverter<T> implements com.lzy.okgo.convert.Converter<T> {
             result = (T) GsonUtils.fromJsonReader(jsonReader, type);
             response.close();
         } else {//嵌套格式{code,data,message}
-            // For ResponseData<Void> the body is not read and the result stays null.
+            // For ResponseData<Void> the body is not read, only closed, and the result stays null.
             if (typeArgument == Void.class) {//无data
+                response.close();
             } else {//有data
                 ResponseData<?> simpleResponse = (ResponseData<?>) GsonUtils.fromJsonReader(jsonReader, type);
                 result = (T) simpleResponse;

@@ -67,12 +67,17 @@ public class PosterSyncTask extends AsyncTask<Void, Void, Boolean> {
 
         if (CommonUtils.isNetworkAvailable(context, false)) {
             fetchPosters();
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     protected void onChecked(Boolean done) {
+        // false: no network, so no sync was started and it ends here
+        if (!done && listener != null) {
+            listener.onDone();
+        }
     }
 
     /**
@@ -140,6 +145,9 @@ public class PosterSyncTask extends AsyncTask<Void, Void, Boolean> {
                     public void onSuccess(Response<ResponseData<List<PosterModel>>> response) {
                         posters = response.body().getData();
                         if (posters == null || posters.size() <= 0) {
+                            if (listener != null) {
+                                listener.onDone();
+                            }
                             return;
                         }
                         // 序列化为JSON并保存
@@ -147,6 +155,13 @@ public class PosterSyncTask extends AsyncTask<Void, Void, Boolean> {
                         CacheManager.getInstance().savePosters(gson.toJson(posters));
 
                         loadCachedPosters();
+                    }
+
+                    @Override
+                    public void onError(Response<ResponseData<List<PosterModel>>> response) {
+                        if (listener != null) {
+                            listener.onDone();
+                        }
                     }
                 });
     }

@@ -5,7 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,8 +21,6 @@ import com.galdarel.android.utils.BitmapUtils;
 import com.galdarel.android.utils.CacheManager;
 import com.galdarel.android.utils.CommonUtils;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
 
 import id.zelory.compressor.Compressor;
 
@@ -38,6 +39,8 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
     private List<PosterTemplateEntity> posterCaches = null;
     private List<String> posterPaths = new ArrayList<>();
     private String qrcodePath;
+    // The listener is called on the main thread; the posters are made on the task's own thread.
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected Boolean doInBackground(Void... params) {
@@ -73,17 +76,17 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
      * 下载二维码
      */
     private void downloadQrcode() {
-        OkGo.<String>get(String.format("http://api.example/tbk_dev/utils/qrcode?url=%s&length=%s", CacheManager.getInstance().getConfig().getQrcode_url(), 300))
-                .tag(this)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        qrcodePath = BitmapUtils.saveBase64Image(CommonUtils.getCachePath(), context, response.body(), false);
-                        if (!TextUtils.isEmpty(qrcodePath)) {
-                            composePosters();
-                        }
-                    }
-                });
+        try {
+            okhttp3.Response response = OkGo.<String>get(String.format("http://api.example/tbk_dev/utils/qrcode?url=%s&length=%s", Uri.encode(CacheManager.getInstance().getConfig().getQrcode_url()), 300))
+                    .tag(this)
+                    .execute();
+            qrcodePath = BitmapUtils.saveBase64Image(CommonUtils.getCachePath(), context, response.body().string(), false);
+            if (!TextUtils.isEmpty(qrcodePath)) {
+                composePosters();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /***
@@ -145,7 +148,12 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
             }
         } else {
             if (listener != null) {
-                listener.onEmpty();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onEmpty();
+                    }
+                });
             }
         }
     }
@@ -163,7 +171,7 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
      * 保存图片
      */
     private void savePosters() {
-        List<String> paths = new ArrayList<>();
+        final List<String> paths = new ArrayList<>();
         for (String path : posterPaths) {
             try {
                 File file = new Compressor(context)
@@ -178,7 +186,20 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
 
         if (paths.size() > 0 && listener != null) {
             CommonUtils.deleteFiles(posterPaths);
-            listener.onSuccess(paths);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSuccess(paths);
+                }
+            });
+        } else if (listener != null) {
+            // every poster failed to compress
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onEmpty();
+                }
+            });
         }
     }
 

@@ -31,6 +31,7 @@ public class EmptyView extends RelativeLayout {
     private TextView messageText = null;
     private Button reloadButton = null;
     private String message = "";
+    private CharSequence buttonText = "重新加载";
     private ReloadListener reloadListener = null;
 
     public EmptyView(Context context) {
@@ -93,7 +94,7 @@ public class EmptyView extends RelativeLayout {
         messageText.setVisibility(VISIBLE);
         messageText.setText(message);
         reloadButton.setVisibility(VISIBLE);
-        reloadButton.setText("重新加载");
+        reloadButton.setText(buttonText);
         // A new click listener is set on every error display. It calls whichever reload listener
         // is current at click time.
         reloadButton.setOnClickListener(new OnClickListener() {
@@ -158,7 +159,8 @@ public class EmptyView extends RelativeLayout {
     }
 
     public void setButtonText(@StringRes int resId) {
-        reloadButton.setText(resId);
+        buttonText = getContext().getText(resId);
+        reloadButton.setText(buttonText);
     }
 
     public void showErrorRes(@StringRes int resId) {

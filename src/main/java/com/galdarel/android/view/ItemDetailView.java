@@ -69,8 +69,9 @@ public class ItemDetailView extends LinearLayout {
             return;
         }
 
-        // Each call adds another header and WebView and overwrites the webView field, so release()
-        // only reaches the most recent one.
+        // Each call replaces the earlier header and WebView, which is destroyed first.
+        release();
+        removeAllViews();
         setVisibility(VISIBLE);
         LinearLayout layout = new LinearLayout(context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dp2px(context, 45));

@@ -112,9 +112,9 @@ public class ShareSelectImageView extends RelativeLayout {
             imageAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // an invalid position falls back to the first image
+                    // an invalid position toggles nothing
                     if (position == -1) {
-                        position = 0;
+                        return;
                     }
                     // Keeps the selected count within 1..9. Unchecking the last checked image and
                     // checking a tenth are both refused with a toast, leaving the state unchanged.

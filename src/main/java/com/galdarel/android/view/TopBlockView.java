@@ -85,8 +85,8 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
         activityImage = (ImageView) findViewById(R.id.activity_iv);
         //读取缓存中用户信息以取出pid
         UserInfoModel userInfoModel = CacheManager.getInstance().getUserInfo();
-        // A non-empty parent agent pid overrides the user's own pid. If both are empty, pid stays
-        // null and string concatenation puts "null" into the URL.
+        // A non-empty parent agent pid overrides the user's own pid. If both are empty, the
+        // default pid is used.
         if (userInfoModel != null) {
             if (!TextUtils.isEmpty(userInfoModel.getPid())) {
                 pid = userInfoModel.getPid();
@@ -94,11 +94,15 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
             if (userInfoModel.getParent_agent() != null && !TextUtils.isEmpty(userInfoModel.getParent_agent().getPid())) {
                 pid = userInfoModel.getParent_agent().getPid();
             }
-        } else {
-            // Used only when no user info is cached.
+        }
+        if (TextUtils.isEmpty(pid)) {
+            // Used when no user info is cached or it holds no pid.
             pid = "YOUR_DEFAULT_PID";//默认pid
         }
-        bindViews();
+        // Declared in a layout, the view has no channels: the tiles stay unbound.
+        if (channels != null) {
+            bindViews();
+        }
     }
 
     private void bindViews(){

@@ -59,11 +59,12 @@ public class TopNewsFlashView extends LinearLayout {
     }
 
     /**
-     * A null or empty list hides the whole view. Each non-empty call installs a new layout manager
-     * and adapter.
+     * A null or empty list hides the whole view. Each non-empty call shows it again and installs a
+     * new layout manager and adapter.
      */
     public void setNews(final List<NewsletterModel> news, final UserInfoModel customer) {
         if (news != null && news.size() > 0) {
+            setVisibility(VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.net.ConnectivityManager;
 
 import com.galdarel.android.Await;
 import com.galdarel.android.database.entity.PosterTemplateEntity;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Templates and their positions are paired by background; a missing template file is downloaded again, once. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,9 @@ public class PosterTaskTest {
             }
         });
         task.execute();
+        // the task's own thread downloads, composes and compresses before the task is done
+        assertTrue(task.get());
+        assertEquals(3, new File(CommonUtils.getPosterCachePath()).list((dir, name) -> name.endsWith(".jpg")).length);
         Await.until(() -> result[0] != null);
 
         assertEquals(3, result[0].size());
@@ -110,5 +115,15 @@ public class PosterTaskTest {
             assertTrue(new File(t.getPreview()).isFile());
         }
         assertEquals(1, done[0]);
+    }
+
+    @Test
+    public void syncWithoutNetworkIsDoneAtOnce() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final int[] done = new int[1];
+        PosterSyncTask task = new PosterSyncTask(context, 0);
+        task.setListener(() -> done[0]++);
+        task.execute();
+        Await.until(() -> done[0] == 1);
     }
 }

@@ -2,12 +2,14 @@ package com.galdarel.android.activity.detail;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.galdarel.android.Await;
 import com.galdarel.android.R;
+import com.galdarel.android.model.DetailInfoModel;
 import com.galdarel.android.model.UserInfoModel;
 import com.galdarel.android.utils.CommonUtils;
 import com.galdarel.android.view.ShareSelectImageView;
@@ -104,6 +106,18 @@ public class DetailRulesTest {
         assertEquals(urls.subList(8, 9), view.getSelectedImage());
         click(list, 11);
         assertEquals(host.getString(R.string.label_selected_images, 2), text(host, R.id.select_image_num));
+    }
+
+    @Test
+    public void itemKeepsItsShopInfoThroughAParcel() {
+        DetailInfoModel item = new Gson().fromJson("{item_id:5004,shop_info:{shop_title:'B店',item_score:4.8}}", DetailInfoModel.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(item, 0);
+        parcel.setDataPosition(0);
+        DetailInfoModel back = parcel.readParcelable(DetailInfoModel.class.getClassLoader());
+        assertEquals(5004, back.getItem_id());
+        assertEquals("B店", back.getShop_info().getShop_title());
+        assertEquals(4.8f, back.getShop_info().getItem_score(), 0f);
     }
 
     private static void click(RecyclerView list, int position) {

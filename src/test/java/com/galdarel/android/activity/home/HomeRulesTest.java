@@ -20,10 +20,13 @@ import com.galdarel.android.activity.home.fragment.GoodsMultipleListFragment;
 import com.galdarel.android.activity.webview.WebviewActivity;
 import com.galdarel.android.model.DetailInfoModel;
 import com.galdarel.android.model.HomeActivityModel;
+import com.galdarel.android.model.NewsletterModel;
 import com.galdarel.android.model.UserInfoModel;
 import com.galdarel.android.model.event.LoginStatusEvent;
 import com.galdarel.android.utils.CacheManager;
 import com.galdarel.android.view.ActivityView;
+import com.galdarel.android.view.TopBlockView;
+import com.galdarel.android.view.TopNewsFlashView;
 import com.galdarel.android.view.tab.TabLayout;
 import com.galdarel.stub.StubServer;
 import com.google.gson.Gson;
@@ -39,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.galdarel.android.Await.until;
 import static org.junit.Assert.assertEquals;
@@ -71,6 +77,19 @@ public class HomeRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 720, 6000);
+    }
+
+    @Test
+    public void headerViewsInflateFromALayoutAndShowNewsThatComesAfterNone() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        // the attribute-set constructor a layout uses: no channels to bind
+        new TopBlockView(host, Robolectric.buildAttributeSet().build());
+
+        TopNewsFlashView news = new TopNewsFlashView(host);
+        news.setNews(new ArrayList<NewsletterModel>(), null);
+        assertEquals(View.GONE, news.getVisibility());
+        news.setNews(Collections.singletonList(new NewsletterModel()), null);
+        assertEquals(View.VISIBLE, news.getVisibility());
     }
 
     @Test

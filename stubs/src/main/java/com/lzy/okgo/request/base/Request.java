@@ -1,4 +1,4 @@
-// Working replacement of OkGo's request base (com.lzy.okgo, not served here): sends the call on OkGo's client with the common headers, retries a timed-out call, and reports to the callback on the main thread.
+// Working replacement of OkGo's request base (com.lzy.okgo, not served here): sends the call on OkGo's client with the common headers, either at once on the calling thread (execute()) or retrying a timed-out call and reporting to the callback on the main thread.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -43,6 +43,16 @@ public abstract class Request<T, R extends Request> {
                 send(callback);
             }
         });
+    }
+
+    // the call sent at once on the calling thread, as OkGo's synchronous execute()
+    public okhttp3.Response execute() throws IOException {
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).tag(tag);
+        for (Map.Entry<String, String> header : OkGo.getInstance().getCommonHeaders().entrySet()) {
+            builder.header(header.getKey(), header.getValue());
+        }
+        setMethod(builder);
+        return OkGo.getInstance().getOkHttpClient().newCall(builder.build()).execute();
     }
 
     private void send(final AbsCallback<T> callback) {
