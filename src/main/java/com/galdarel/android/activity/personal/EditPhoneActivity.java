@@ -82,7 +82,7 @@ public class EditPhoneActivity extends BaseActivity {
         }
 
         showProgressDialog(this);
-        OkGo.<ResponseData<String>>get(String.format("http://cps.shop.example//tbk_dev/utils/sms?phone=%s&source=%s", phone, SmsTypeEnum.BIND_PHONE.getType()))
+        OkGo.<ResponseData<String>>get(String.format("https://cps.shop.example//tbk_dev/utils/sms?phone=%s&source=%s", phone, SmsTypeEnum.BIND_PHONE.getType()))
                 .tag(this)
                 .execute(new JsonCallback<ResponseData<String>>() {
                     @Override
@@ -127,7 +127,7 @@ public class EditPhoneActivity extends BaseActivity {
         }
 
         showProgressDialog(this);
-        OkGo.<ResponseData<UserInfoModel>>post("http://cps.store.example/tbk_dev/app/user/phone")
+        OkGo.<ResponseData<UserInfoModel>>post("https://cps.store.example/tbk_dev/app/user/phone")
                 .tag(this)
                 .params("agent_id", String.valueOf(userInfo.getId()))
                 .params("phone", phone)

@@ -117,7 +117,7 @@ public class PosterActivity extends BaseActivity {
 
             @Override
             public void onEmpty() {
-
+                emptyView.showEmptyRes(R.string.emptyview_error_null);
             }
         });
     }
