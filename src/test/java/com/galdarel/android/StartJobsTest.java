@@ -269,6 +269,9 @@ public class StartJobsTest {
         assertEquals(app.getString(R.string.toast_param_null), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, empty.findViewById(R.id.title_right_text).getVisibility());
         empty.findViewById(R.id.title_right_text).performClick();
+        // a link of a scheme that no installed app opens leaves the page as it is
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/moments"));
     }
 
     @Test

@@ -228,9 +228,10 @@ public class ItemDetailActivity extends BaseActivity {
 
         emptyView.showLoading();
         // 0 is the default from loadIntentExtras when the extra is absent. No request is sent in
-        // that case.
+        // that case, and the error replaces the loading state.
         if (itemId == 0) {
             ToastUtils.show(this, R.string.toast_item_id_null);
+            emptyView.showErrorRes(R.string.toast_item_id_null);
         } else {
             String url = String.format("https://cms.shop.example/cms/app/item/%s", itemId);
             // Query parameters are appended in a fixed order. For example, item 42 with shop type
@@ -526,7 +527,7 @@ public class ItemDetailActivity extends BaseActivity {
         @Override
         public void onStart(SHARE_MEDIA platform) {
 
-            ToastUtils.show(ItemDetailActivity.this, "分享成功");
+            ToastUtils.show(ItemDetailActivity.this, R.string.toast_please_wait);
         }
 
         @Override

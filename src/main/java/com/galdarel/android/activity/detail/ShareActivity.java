@@ -255,11 +255,11 @@ public class ShareActivity extends BaseActivity {
         // compresses and shares them. If permission is denied or nothing is selected, no download
         // starts.
         if (CommonUtils.checkStoragePermission(this, true)) {
-            showProgressDialog(this);
             // Cleared so files from an earlier run are not shared again.
             cachedPaths.clear();
             selectedImages = selectImageView.getSelectedImage();
             if (selectedImages != null && selectedImages.size() > 0) {
+                showProgressDialog(this);
                 // imageIndex is 0 here after any finished run, so the chain starts at the first
                 // image.
                 downloadImage(selectedImages.get(imageIndex));
@@ -308,7 +308,8 @@ public class ShareActivity extends BaseActivity {
     }
 
     /**
-     * Compresses every cached file. If none succeed, shareImages is never called.
+     * Compresses every cached file. If none succeed, the progress dialog is closed and an error
+     * shown instead of calling shareImages.
      */
     private void compressImages() {
         compressedPaths.clear();
@@ -323,6 +324,9 @@ public class ShareActivity extends BaseActivity {
         }
         if (compressedPaths != null && compressedPaths.size() > 0) {
             shareImages();
+        } else {
+            dismissProgressDialog();
+            ToastUtils.show(this, R.string.toast_share_image_null);
         }
     }
 

@@ -34,10 +34,10 @@ public class MessageActivity extends BaseListActivity {
     private List<MessageModel> messages;
 
     /**
-     * Static, so every instance shares one value; initList overwrites it from the launching intent
-     * before the first load.
+     * Each screen keeps its own value; initList sets it from the launching intent before the first
+     * load.
      */
-    private static long agentId = 0;
+    private long agentId = 0;
 
     /**
      * The agent id travels under the "BUNDLE_TYPE" key, which initList reads back.
@@ -121,7 +121,7 @@ public class MessageActivity extends BaseListActivity {
                     public void onSuccess(Response<ResponseData<ListData<MessageModel>>> response) {
                         // Keeps only the list from the latest response; the adapter's rows are
                         // filled by ListResultHandler.
-                        messages = response.body().getData().getListData();
+                        messages = response.body().getData() == null ? null : response.body().getData().getListData();
                         ListResultHandler.getInstance().handleListData(isRefresh, response.body(), emptyView, adapter, pageSize);
                     }
 

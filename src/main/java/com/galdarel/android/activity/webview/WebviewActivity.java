@@ -1,6 +1,7 @@
 package com.galdarel.android.activity.webview;
 
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -104,7 +105,11 @@ public class WebviewActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No installed app handles this scheme, so the page stays as it is.
+                            }
                             return true;
                         }
                     } else {
@@ -224,6 +229,7 @@ public class WebviewActivity extends BaseActivity {
             transaction.commitAllowingStateLoss();
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(WebviewActivity.this, R.string.toast_share_image_null);
         }
     }
 

@@ -1,13 +1,17 @@
 package com.galdarel.android.activity.detail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.galdarel.android.Await;
 import com.galdarel.android.R;
+import com.galdarel.android.activity.detail.fragment.ItemDetailssFragment;
+import com.galdarel.android.model.DetailInfoModel;
 import com.galdarel.android.model.UserInfoModel;
 import com.galdarel.android.utils.CommonUtils;
 import com.galdarel.android.view.ShareSelectImageView;
@@ -21,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -104,6 +111,33 @@ public class DetailRulesTest {
         assertEquals(urls.subList(8, 9), view.getSelectedImage());
         click(list, 11);
         assertEquals(host.getString(R.string.label_selected_images, 2), text(host, R.id.select_image_num));
+    }
+
+    @Test
+    public void momentsShareWithoutAnImageToShareClosesItsProgress() {
+        String item = "{item_id:9001,item_title:'T',item_price:59,item_discount_price:39,item_pic_url:'http://cms.example/img/ff0000_40x40.png',"
+                + "detail_url:'https://cms.shop.example/goodsDetail.html?id=9001',coupon:{coupon_money:20},pics:%s}";
+        // no pictures to choose from, then pictures that all fail to download
+        for (String pics : new String[]{"[]", "['http://cms.example/img/missing.png']"}) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ShareActivity.start(host, new Gson().fromJson(String.format(item, pics), DetailInfoModel.class));
+            final ShareActivity a = Robolectric.buildActivity(ShareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            a.findViewById(R.id.share_moments).performClick();
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            Await.until(() -> !progress.isShowing());
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_share_image_null), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDetailsTabKeepsItsItemWhenRecreated() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ItemDetailssFragment tab = ItemDetailssFragment.newInstance();
+        tab.setDetailInfo(new Gson().fromJson("{item_id:9001,item_detail:'<p>T</p>'}", DetailInfoModel.class));
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        c.recreate();
+        ViewGroup details = c.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(R.id.item_detail);
+        assertEquals(2, details.getChildCount());
     }
 
     private static void click(RecyclerView list, int position) {

@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -39,6 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 import static com.galdarel.android.Await.until;
 import static org.junit.Assert.assertEquals;
@@ -135,5 +142,52 @@ public class HomeRulesTest {
         adapter.setAgentMode(true);
         row.setData(item);
         assertEquals("59.00", struck((TextView) row.itemView.findViewById(R.id.agent_last_price_tv)).replaceAll("[^0-9.]", ""));
+    }
+
+    @Test
+    public void aGoodsRowWithoutACouponShowsACouponOfZeroInBothModes() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailInfoModel item = new Gson().fromJson("{item_title:'T',item_price:59.00,item_discount_price:39.00}", DetailInfoModel.class);
+        GoodsListAdapter adapter = new GoodsListAdapter(a);
+        BaseViewHolder<DetailInfoModel> row = adapter.OnCreateViewHolder(new FrameLayout(a), 0);
+        row.setData(item);
+        assertEquals("￥0.00", ((TextView) row.itemView.findViewById(R.id.coupon_text)).getText().toString());
+        adapter.setAgentMode(true);
+        row.setData(item);
+        assertEquals("券￥0.00", ((TextView) row.itemView.findViewById(R.id.agent_coupon_text_tv)).getText().toString());
+    }
+
+    @Test
+    public void answersWithoutDataLeaveTheFeedAndTheMessagesStanding() {
+        final AtomicInteger served = new AtomicInteger();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (!path.equals("/cms/item/select") && !path.startsWith("/tbk_dev/app/push/message")) {
+                return chain.proceed(chain.request());
+            }
+            served.incrementAndGet();
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":200}")).build();
+        }).build());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("BUNDLE_TYPE", 1001L)).setup();
+        until(() -> served.get() == 2 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        // the two answers reach their screens without an exception
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMessageIconAsksForLoginAgainAfterALogout() {
+        login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        CacheManager.getInstance().clear();
+        EventBus.getDefault().post(new LoginStatusEvent(1001, false));
+        while (shadowOf(c.get()).getNextStartedActivity() != null) {
+            // drops what the start-up opened
+        }
+        c.get().findViewById(R.id.message_icon).performClick();
+        assertEquals(SimpleLoginWxActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        c.pause().stop().destroy();
     }
 }

@@ -1,31 +1,41 @@
 package com.galdarel.android.activity.search;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galdarel.android.R;
 import com.galdarel.android.activity.MainActivity;
 import com.galdarel.android.activity.detail.ItemDetailActivity;
+import com.galdarel.android.activity.search.adapter.SearchResultWaterfallAdapter;
 import com.galdarel.android.activity.search.fragment.SearchResultListFragment;
 import com.galdarel.android.activity.search.fragment.SearchResultTabFragment;
+import com.galdarel.android.common.enums.GridTypeEnum;
 import com.galdarel.android.database.history.SearchHistoryRepository;
 import com.galdarel.android.model.DetailInfoModel;
+import com.galdarel.android.model.event.LoginStatusEvent;
 import com.galdarel.android.view.tag.TagLayout;
 import com.galdarel.stub.StubServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -209,5 +219,30 @@ public class SearchJobsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ItemDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((long) filtered.get(0), detail.getLongExtra("BUNDLE_ITEM_ID", 0));
+    }
+
+    @Test
+    public void aResultCellWithoutACouponShowsACouponOfZero() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailInfoModel item = new Gson().fromJson("{item_title:'T',item_price:59.00,item_discount_price:39.00}", DetailInfoModel.class);
+        BaseViewHolder<DetailInfoModel> cell = new SearchResultWaterfallAdapter(a, GridTypeEnum.SEARCH.getType()).OnCreateViewHolder(new FrameLayout(a), 0);
+        cell.setData(item);
+        assertEquals("0.00元券", ((TextView) cell.itemView.findViewById(R.id.item_coupon)).getText().toString());
+        assertEquals("券 ￥0.00", ((TextView) cell.itemView.findViewById(R.id.coupons_value_text)).getText().toString());
+    }
+
+    @Test
+    public void aResultPageWhoseViewIsRebuiltStillFollowsLogin() throws Exception {
+        SearchActivity activity = open("店");
+        until(() -> results(activity) != null && list(activity, 1).getCount() > 0);
+        FragmentManager pages = results(activity).getChildFragmentManager();
+        SearchResultListFragment cheap = page(activity, 1);
+        pages.beginTransaction().detach(cheap).commitNow();
+        pages.beginTransaction().attach(cheap).commitNow();
+        until(() -> list(activity, 1).getCount() > 0);
+        list(activity, 1).clear();
+        EventBus.getDefault().post(new LoginStatusEvent(7, false));
+        List<Long> expected = ids(SEARCH + "0&q=" + "店" + "&rank=discount");
+        until(() -> ids(list(activity, 1)).equals(expected));
     }
 }

@@ -13,8 +13,8 @@ import com.galdarel.android.model.DetailInfoModel;
 import com.galdarel.android.view.ItemDetailView;
 
 /**
- * Shows the item's HTML detail. setDetailInfo must be called before the view is created, because
- * initDetailView reads detailInfo directly.
+ * Shows the item's HTML detail. setDetailInfo must be called before the view is first created; it
+ * keeps the detail in the arguments, so a fragment that the system recreates reads it back.
  */
 public class ItemDetailssFragment extends BaseFragment {
 
@@ -32,6 +32,7 @@ public class ItemDetailssFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_item_details_details, container, false);
+        detailInfo = getArguments().getParcelable("BUNDLE_DETAIL_INFO");
         init();
         initDetailView(rootView);
         return rootView;
@@ -52,5 +53,6 @@ public class ItemDetailssFragment extends BaseFragment {
     public void setDetailInfo(DetailInfoModel detailInfo)
     {
         this.detailInfo = detailInfo;
+        getArguments().putParcelable("BUNDLE_DETAIL_INFO", detailInfo);
     }
 }

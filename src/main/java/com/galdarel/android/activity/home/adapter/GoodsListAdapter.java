@@ -177,10 +177,10 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
 
                 SpannableStringBuilder builder = new SpannableStringBuilder();
 
-                // Both branches read getCoupon() without a check, so a bound item needs a non-null
-                // coupon. The null test further down only picks the button style.
+                // An item without a coupon shows a coupon of 0 in both branches, and the null test
+                // further down picks the button style.
                 builder.append(context.getString(R.string.label_coupon_text))
-                        .append(context.getString(R.string.label_rmb_mark, CommonUtils.formatPrice(item.getCoupon().getCoupon_money())));
+                        .append(context.getString(R.string.label_rmb_mark, CommonUtils.formatPrice(item.getCoupon() == null ? null : item.getCoupon().getCoupon_money())));
 
                 agentCouponTextTv.setText(builder);
 
@@ -208,7 +208,7 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
                 couponText.setCompoundDrawables(drawable, null, null, null);
 
                 SpannableStringBuilder sb = new SpannableStringBuilder();
-                sb.append(context.getString(R.string.label_rmb_mark, CommonUtils.formatPrice(item.getCoupon().getCoupon_money())));
+                sb.append(context.getString(R.string.label_rmb_mark, CommonUtils.formatPrice(item.getCoupon() == null ? null : item.getCoupon().getCoupon_money())));
                 couponText.setText(sb);
 
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -230,13 +230,15 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
 
             // The button text does not depend on the coupon. In agent mode only the background
             // changes: btn_bg_r when coupons remain, btn_base_lock when none remain or there is no
-            // coupon.
+            // coupon. User mode always sets btn_bg_r, the layout's own, since a reused row may
+            // carry the lock.
             if (item.getCoupon() != null && item.getCoupon().getRemain_count() > 0) {
                 if (agentMode) {
                     buyBtn.setText(R.string.label_share_make_money);
                     buyBtn.setBackgroundResource(R.mipmap.btn_bg_r);
                 } else {
                     buyBtn.setText(R.string.button_coupon_buy);
+                    buyBtn.setBackgroundResource(R.mipmap.btn_bg_r);
                 }
 
             } else {
@@ -246,6 +248,7 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
                     buyBtn.setBackgroundResource(R.drawable.btn_base_lock);
                 } else {
                     buyBtn.setText(R.string.button_coupon_buy);
+                    buyBtn.setBackgroundResource(R.mipmap.btn_bg_r);
                 }
             }
 

@@ -119,9 +119,9 @@ public class GoodsMultipleListFragment extends BaseListFragment {
                 .execute(new JsonCallback<ResponseData<SearchResultData<List<DetailInfoModel>>>>() {
                     @Override
                     public void onSuccess(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
-                        // A null or empty page changes nothing: page keeps its value, so the next
-                        // load-more asks for the same page again.
-                        if (response.body().getData().getContent() != null && response.body().getData().getContent().size() > 0) {
+                        // A null or empty page keeps page at its value, so the next load-more asks
+                        // for the same page again; on refresh it shows the empty state.
+                        if (response.body().getData() != null && response.body().getData().getContent() != null && response.body().getData().getContent().size() > 0) {
                             List<DetailInfoModel> models = response.body().getData().getContent();
                             page++;
 
@@ -136,6 +136,8 @@ public class GoodsMultipleListFragment extends BaseListFragment {
                                 adapter3.addAll(models);
                                 adapter3.notifyDataSetChanged();
                             }
+                        } else if (refresh) {
+                            emptyView.showEmptyRes(R.string.label_empty);
                         }
                     }
 

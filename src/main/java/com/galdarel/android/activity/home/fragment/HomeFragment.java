@@ -204,9 +204,11 @@ public class HomeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStatusEvent(LoginStatusEvent event) {
-        // Only a login event changes userInfo here.
+        // A login reloads userInfo from the cache; a logout clears it.
         if (event.getLogin()) {
             userInfo = CacheManager.getInstance().getUserInfo();
+        } else {
+            userInfo = null;
         }
     }
 

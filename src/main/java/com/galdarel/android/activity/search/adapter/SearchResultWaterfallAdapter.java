@@ -116,8 +116,9 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
             // The full title is preferred, and the short title is used when it is empty.
             titleText.setText(TextUtils.isEmpty(item.getItem_full_title()) ? item.getItem_title() : item.getItem_full_title());
             saleNumText.setText(context.getString(R.string.label_sale_num, item.getItem_sale()));
+            // An item without a coupon shows a coupon of 0.
             couponText.setText(context.getString(R.string.label_rmb_text,
-                    CommonUtils.formatPrice(item.getCoupon().getCoupon_money()))
+                    CommonUtils.formatPrice(item.getCoupon() == null ? null : item.getCoupon().getCoupon_money()))
             );
 
             if (userInfo != null && userInfo.isIs_real_agent()) {
@@ -143,6 +144,8 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
                 mSpanBuilder.setSpan(new AbsoluteSizeSpan(10, true),
                         mSpanBuilder.toString().indexOf(" ") + 2, mSpanBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                // The fan layout strikes the whole view through its paint; here only the span does.
+                originalPriceText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 originalPriceText.setText(mSpanBuilder);
 
                 // Commission is only shown while coupons remain
@@ -178,7 +181,7 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
                 SpannableStringBuilder mSpanCouponValueBuilder = new SpannableStringBuilder();
                 item.getCoupon();
                 mSpanCouponValueBuilder.append(
-                        context.getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(item.getCoupon().getCoupon_money())));
+                        context.getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(item.getCoupon() == null ? null : item.getCoupon().getCoupon_money())));
                 couponsValueText.setText(mSpanCouponValueBuilder);
             }
 

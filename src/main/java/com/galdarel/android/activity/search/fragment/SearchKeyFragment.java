@@ -164,7 +164,7 @@ public class SearchKeyFragment extends BaseListFragment {
                 startSearch(text);
                 Map<String, String> map = new HashMap<>();
                 map.put("type", keywords.get(position));
-                MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_hot_key));
+                MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_hot_key), map);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.galdarel.android.activity.search.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -52,19 +53,19 @@ public class SearchResultListFragment extends BaseListFragment {
     private void buildUrl() {
         switch (tabIndex) {
             case 0:
-                url = String.format("http://cms.shop.example/cms/item/search?page=%s&size=%s&q=%s&%s", currentPage, pageSize, SearchActivity.searchKeyword,
+                url = String.format("http://cms.shop.example/cms/item/search?page=%s&size=%s&q=%s&%s", currentPage, pageSize, Uri.encode(SearchActivity.searchKeyword),
                         "rank=recommend");
                 break;
             case 1:
-                url = String.format("http://cms.shop.example/cms/item/search?page=%s&size=%s&q=%s&%s", currentPage, pageSize, SearchActivity.searchKeyword,
+                url = String.format("http://cms.shop.example/cms/item/search?page=%s&size=%s&q=%s&%s", currentPage, pageSize, Uri.encode(SearchActivity.searchKeyword),
                         getSortParam());
                 break;
             case 2:
-                url = String.format("http://cms.shop.example/cms/item/search?page=%s&size=%s&q=%s&%s", currentPage, pageSize, SearchActivity.searchKeyword,
+                url = String.format("http://cms.shop.example/cms/item/search?page=%s&size=%s&q=%s&%s", currentPage, pageSize, Uri.encode(SearchActivity.searchKeyword),
                         "sort=itemSale,desc");
                 break;
             case 3:
-                url = String.format("http://cms.shop.example/cms/item/search?page=%s&size=%s&q=%s&%s", currentPage, pageSize, SearchActivity.searchKeyword,
+                url = String.format("http://cms.shop.example/cms/item/search?page=%s&size=%s&q=%s&%s", currentPage, pageSize, Uri.encode(SearchActivity.searchKeyword),
                         "sort=createTime,desc");
                 break;
         }
@@ -102,7 +103,7 @@ public class SearchResultListFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_list, container, false);
         // Registered here so login changes reach onLoginStatusChanged; it is unregistered in
-        // onDestroy.
+        // onDestroyView.
         EventBus.getDefault().register(this);
         readArguments();
         initViews(view);
@@ -192,8 +193,8 @@ public class SearchResultListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

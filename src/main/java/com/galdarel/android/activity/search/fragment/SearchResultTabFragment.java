@@ -104,7 +104,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 restoreFilters(currentTab);
                 Map<String, String> map = new HashMap<>();
                 map.put("type", tabTitles[position]);
-                MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_rank));
+                MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_rank), map);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 map.put("type", getResources().getString(R.string.label_panic_buying));
                 break;
         }
-        MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_filte));
+        MobclickAgent.onEvent(getActivity(), getActivity().getResources().getString(R.string.search_filte), map);
     }
 
     //搜索筛选
