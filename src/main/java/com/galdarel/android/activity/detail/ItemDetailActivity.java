@@ -293,8 +293,8 @@ public class ItemDetailActivity extends BaseActivity {
             homeBottomOneBuy.setVisibility(View.GONE);
         }
 
-        // A coupon count below 1 only greys the button; it stays clickable.
-        if (detail.getCoupon().getTotal_count() < 1) {
+        // No coupon, or a coupon count below 1, only greys the button; it stays clickable.
+        if (detail.getCoupon() == null || detail.getCoupon().getTotal_count() < 1) {
             homeBottomTwoBuy.setBackgroundResource(R.color.colorGray);
         }
 

@@ -19,6 +19,7 @@ import com.galdarel.android.view.ShareSelectImageView;
 import com.galdarel.stub.StubServer;
 import com.google.gson.Gson;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.ResponseBody;
 
 import static com.galdarel.android.activity.detail.DetailJobsTest.AGENT;
 import static com.galdarel.android.activity.detail.DetailJobsTest.FAN;
@@ -151,6 +154,27 @@ public class DetailRulesTest {
         c.recreate();
         ViewGroup details = c.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(R.id.item_detail);
         assertEquals(2, details.getChildCount());
+    }
+
+    @Test
+    public void anItemWithoutACouponShowsAndItsScreenIsRecreated() {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response r = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().startsWith("/cms/app/item/")) {
+                return r;
+            }
+            String body = r.body().string().replaceAll("\"coupon\":\\{[^}]*\\}", "\"coupon\":null");
+            return r.newBuilder().body(ResponseBody.create(r.body().contentType(), body)).build();
+        }).build());
+        login(FAN);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemDetailActivity.start(from, 5004, "商品", "0", "B");
+        ActivityController<ItemDetailActivity> c = Robolectric.buildActivity(ItemDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Await.until(() -> c.get().findViewById(R.id.coupon_text) != null);
+        assertEquals(c.get().getString(R.string.label_rmb_text, "0.00"), text(c.get(), R.id.coupon_text));
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(c.get().getString(R.string.label_rmb_text, "0.00"), text(c.get(), R.id.coupon_text));
     }
 
     private static void click(RecyclerView list, int position) {

@@ -39,8 +39,9 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 /**
- * Main detail tab. setDetailInfo must be called before the view is created, because onCreateView
- * binds at once. The layout differs for real agents and fans.
+ * Main detail tab. setDetailInfo must be called before the view is first created, because
+ * onCreateView binds at once; it keeps the detail in the arguments, so a fragment that the system
+ * recreates reads it back. The layout differs for real agents and fans.
  */
 public class ItemBabyFragment extends BaseFragment {
 
@@ -74,11 +75,13 @@ public class ItemBabyFragment extends BaseFragment {
 
     public void setDetailInfo(DetailInfoModel detailInfo) {
         this.detailInfo = detailInfo;
+        getArguments().putParcelable("BUNDLE_DETAIL_INFO", detailInfo);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_item_details_baby, container, false);
+        detailInfo = getArguments().getParcelable("BUNDLE_DETAIL_INFO");
         // The host must be an ItemDetailActivity, or this cast throws.
         activity2 = (ItemDetailActivity) this.getActivity();
         initBonusView(rootView);
@@ -191,7 +194,7 @@ public class ItemBabyFragment extends BaseFragment {
 
             // 优惠券
             SpannableStringBuilder couponStr = new SpannableStringBuilder();
-            couponStr.append(getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(detailInfo.getCoupon().getCoupon_money())));
+            couponStr.append(getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(detailInfo.getCoupon() == null ? null : detailInfo.getCoupon().getCoupon_money())));
 
 
             agentCouponText.setText(couponStr);
@@ -226,12 +229,12 @@ public class ItemBabyFragment extends BaseFragment {
             String today = DateUtils.toDateString(new Date());
             String endDate = DateUtils.toDateString(new Date());
             couponTimeText.setText(getString(R.string.label_coupon_start_end,
-                    (!TextUtils.isEmpty(detailInfo.getCoupon().getStart_time()) ? detailInfo.getCoupon().getStart_time().substring(0, 10) : today) + " ~ "
-                            + (!TextUtils.isEmpty(detailInfo.getCoupon().getEnd_time()) ? detailInfo.getCoupon().getEnd_time().substring(0, 10) : endDate)));
+                    (detailInfo.getCoupon() != null && !TextUtils.isEmpty(detailInfo.getCoupon().getStart_time()) ? detailInfo.getCoupon().getStart_time().substring(0, 10) : today) + " ~ "
+                            + (detailInfo.getCoupon() != null && !TextUtils.isEmpty(detailInfo.getCoupon().getEnd_time()) ? detailInfo.getCoupon().getEnd_time().substring(0, 10) : endDate)));
         }
 
         TextView couponText = (TextView) rootView.findViewById(R.id.coupon_text);
-        couponText.setText(getString(R.string.label_rmb_text, CommonUtils.formatPrice(detailInfo.getCoupon().getCoupon_money())));
+        couponText.setText(getString(R.string.label_rmb_text, CommonUtils.formatPrice(detailInfo.getCoupon() == null ? null : detailInfo.getCoupon().getCoupon_money())));
 
         TextView saleNumText = (TextView) rootView.findViewById(R.id.sale_num_text);
         saleNumText.setText(getString(R.string.label_sale_num, detailInfo.getItem_sale()));

@@ -14,8 +14,9 @@ import com.galdarel.android.model.DetailInfoModel;
 import com.galdarel.android.view.RecommendView;
 
 /**
- * Recommendations for the item's cid. setData must be called before the view is created, because
- * initRecommendView reads both fields.
+ * Recommendations for the item's cid. setData must be called before the view is first created,
+ * because initRecommendView reads both fields; it keeps them in the arguments, so a fragment that
+ * the system recreates reads them back.
  */
 public class ItemRecommendFragment extends BaseFragment {
 
@@ -34,6 +35,8 @@ public class ItemRecommendFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_item_details_recommend, container, false);
+        detailInfo = getArguments().getParcelable("BUNDLE_DETAIL_INFO");
+        shopType = getArguments().getString("BUNDLE_SHOP_TYPE");
         init();
         initRecommendView(rootView);
         return rootView;
@@ -58,5 +61,7 @@ public class ItemRecommendFragment extends BaseFragment {
     public void setData(DetailInfoModel detailInfo, String shopType) {
         this.detailInfo = detailInfo;
         this.shopType = shopType;
+        getArguments().putParcelable("BUNDLE_DETAIL_INFO", detailInfo);
+        getArguments().putString("BUNDLE_SHOP_TYPE", shopType);
     }
 }
