@@ -173,6 +173,8 @@ public class DetailRulesTest {
         Await.until(() -> c.get().findViewById(R.id.coupon_text) != null);
         assertEquals(c.get().getString(R.string.label_rmb_text, "0.00"), text(c.get(), R.id.coupon_text));
         c.recreate();
+        // the recreated screen loads its item again: its answers arrive within this test
+        Await.until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(c.get().getString(R.string.label_rmb_text, "0.00"), text(c.get(), R.id.coupon_text));
     }
