@@ -148,12 +148,7 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
             }
         } else {
             if (listener != null) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onEmpty();
-                    }
-                });
+                postEmpty();
             }
         }
     }
@@ -194,13 +189,17 @@ public class PosterTask extends AsyncTask<Void, Void, Boolean> {
             });
         } else if (listener != null) {
             // every poster failed to compress
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onEmpty();
-                }
-            });
+            postEmpty();
         }
+    }
+
+    private void postEmpty() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onEmpty();
+            }
+        });
     }
 
     public interface PosterListener {
