@@ -153,7 +153,6 @@ public class PersonalJobsTest {
         Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(expected));
     }
 
-    /** J29, J30 (known user), J31. */
     @Test
     public void personalTabFollowsWeChatLoginAndLogout() {
         MainActivity main = open(MainActivity.class, null);
@@ -192,7 +191,7 @@ public class PersonalJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.head_view).getVisibility());
     }
 
-    /** J30: a refused code, then an unknown WeChat account binds a phone (SMS code) and is registered. */
+    /** A refused code, then an unknown WeChat account binds a phone (SMS code) and is registered. */
     @Test
     public void unknownWeChatAccountRegistersWithSmsCode() {
         wxAnswer("code-nobody");
@@ -234,7 +233,7 @@ public class PersonalJobsTest {
         }
     }
 
-    /** J32: empty fields and a wrong code are refused; the right code saves the phone. */
+    /** Empty fields and a wrong code are refused; the right code saves the phone. */
     @Test
     public void editPhoneNeedsPhoneAndRightCode() {
         wxAnswer("code-union-nophone");
@@ -259,7 +258,7 @@ public class PersonalJobsTest {
         assertEquals("13900000006", CacheManager.getInstance().getUserInfo().getPhone());
     }
 
-    /** J33: the clear row shows the cache size and clears it to 0B. */
+    /** The clear row shows the cache size and clears it to 0B. */
     @Test
     public void clearRowShowsCacheSizeThenZero() throws Exception {
         File cached = new File(CommonUtils.getCachePath(), "cached.bin");
@@ -276,7 +275,7 @@ public class PersonalJobsTest {
         assertFalse(cached.exists());
     }
 
-    /** J34: contact copies the adviser's WeChat id; classroom, about and invitation open their pages. */
+    /** Contact copies the adviser's WeChat id; classroom, about and invitation open their pages. */
     @Test
     public void agentRowsOpenTheirPages() {
         MainActivity main = open(MainActivity.class, null);
@@ -300,7 +299,7 @@ public class PersonalJobsTest {
         assertEquals(PosterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J41, J42 and a fan's help row: the fan's menu is cart, orders and history. */
+    /** A fan's menu is cart, orders and history. */
     @Test
     public void fanMenuOpensCartAndHistoryNewestFirst() throws InterruptedException {
         MainActivity main = open(MainActivity.class, null);

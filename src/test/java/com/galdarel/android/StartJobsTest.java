@@ -113,7 +113,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1_welcomeOpensMainAfterOneSecond() {
+    public void welcomeOpensMainAfterOneSecond() {
         WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(900, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertNull(next(w));
@@ -126,7 +126,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j2_tabsAreHiddenAndShownNeverRemoved() {
+    public void tabsAreHiddenAndShownNeverRemoved() {
         MainActivity m = main();
         BottomNavigationView nav = m.findViewById(R.id.navigation);
         for (int id : new int[]{R.id.navigation_search, R.id.navigation_personal, R.id.navigation_search}) {
@@ -144,7 +144,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j3_backTwiceWithinTwoSecondsExits() {
+    public void backTwiceWithinTwoSecondsExits() {
         MainActivity m = main();
         m.onBackPressed();
         assertEquals(m.getString(R.string.toast_press_agent_exit), ShadowToast.getTextOfLatestToast());
@@ -154,7 +154,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j4_copiedTextIsOfferedForSearch() {
+    public void copiedTextIsOfferedForSearch() {
         MainActivity m = main();
         ClipboardManager cm = m.getSystemService(ClipboardManager.class);
         cm.setPrimaryClip(ClipData.newPlainText(null, "领券购买地址：http://x"));
@@ -175,7 +175,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j5_profileRefreshSendsAgentWithoutPhoneToBind() {
+    public void profileRefreshSendsAgentWithoutPhoneToBind() {
         login(1006, "union-nophone");
         MainActivity m = main();
         Await.until(() -> EditPhoneActivity.class.getName().equals(next(m)));
@@ -185,7 +185,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j6_configIsCachedAndNewerVersionOffersUpgrade() {
+    public void configIsCachedAndNewerVersionOffersUpgrade() {
         StubServer.config("latest_version", "9.0.0");
         StubServer.config("minimum_version", "2.1");
         MainActivity m = main();
@@ -211,7 +211,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j6_upToDateAppGetsNoUpgrade() {
+    public void upToDateAppGetsNoUpgrade() {
         MainActivity m = main();
         Await.until(() -> CacheManager.getInstance().getConfig() != null);
         settle();
@@ -219,7 +219,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j7_pushAlertShowsOncePerIdAndOpensItsPage() {
+    public void pushAlertShowsOncePerIdAndOpensItsPage() {
         login(1001, "union-agent");
         // the server's alert (id 31) has not been shown yet
         CacheManager.getInstance().put("31", null);
@@ -238,7 +238,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j8_openMessageRoutesByType() {
+    public void openMessageRoutesByType() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityRouter.openMessage(app, "h5", "http://cms.mall.example/a.html", "T");
         Intent h5 = shadowOf(app).getNextStartedActivity();
@@ -255,7 +255,7 @@ public class StartJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j9_webPageLoadsAndRoutesSchemeLinks() {
+    public void webPageLoadsAndRoutesSchemeLinks() {
         Application app = RuntimeEnvironment.getApplication();
         WebviewActivity.start(app, "Page", "http://cms.mall.example/a.html");
         WebviewActivity w = Robolectric.buildActivity(WebviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -284,7 +284,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j10_permissionsAreRequestedAndSelfUpdateRuns() {
+    public void permissionsAreRequestedAndSelfUpdateRuns() {
         MainActivity m = main();
         ShadowActivity.PermissionsRequest r = shadowOf(m).getLastRequestedPermission();
         assertEquals(111, r.requestCode);

@@ -114,7 +114,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j25DetailShowsTheItemWithTabsAndSavesTheVisit() {
+    public void detailShowsTheItemWithTabsAndSavesTheVisit() {
         login(AGENT);
         ItemDetailActivity a = open(5002, "B");
         ViewPager pager = a.findViewById(R.id.viewpager);
@@ -132,7 +132,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j26BuyPaths() {
+    public void buyPaths() {
         ItemDetailActivity a = open(5002, "B");
         a.findViewById(R.id.home_botoom_two_buy).performClick();
         assertEquals(SimpleLoginWxActivity.class.getName(), started(a));
@@ -160,7 +160,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j27ShareSheetCarriesThePidAndLinkOfTheItem() {
+    public void shareSheetCarriesThePidAndLinkOfTheItem() {
         login(FAN);
         ItemDetailActivity a = open(5001, "C");
         a.findViewById(R.id.share_text).performClick();
@@ -175,7 +175,7 @@ public class DetailJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j28AgentShareScreen() {
+    public void agentShareScreen() {
         login(AGENT);
         ItemDetailActivity d = open(5001, "C");
         d.findViewById(R.id.home_botoom_two_buy).performClick();

@@ -160,7 +160,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j11CategoriesBecomeTabsAfterTheLocalChoice() {
+    public void categoriesBecomeTabsAfterTheLocalChoice() {
         home();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(5, tabs.getTabCount());
@@ -169,7 +169,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j12FeedShowsEveryBlockAndARowOpensItsItem() {
+    public void feedShowsEveryBlockAndARowOpensItsItem() {
         RecyclerView rv = feed();
         assertTrue(find(rv, BannerView.class) != null && find(rv, TopBlockView.class) != null);
         assertTrue(find(rv, ActivityView.class) != null && find(rv, TopNewsFlashView.class) != null);
@@ -181,7 +181,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j13BannerPagesRouteByTypeAndType4AsksForLogin() {
+    public void bannerPagesRouteByTypeAndType4AsksForLogin() {
         ViewPager pager = ((Banner) find(feed(), BannerView.class).findViewById(R.id.banner)).getViewPager();
         PagerAdapter pages = pager.getAdapter();
         List<String> targets = new ArrayList<>();
@@ -196,7 +196,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j14ChannelTileOpensItsPageWithTheParentPid() {
+    public void channelTileOpensItsPageWithTheParentPid() {
         login(1003, "", false, "mm_101_0_1001");
         find(feed(), TopBlockView.class).findViewById(R.id.one_image).performClick();
         String url = next().getStringExtra("BUNDLE_URL");
@@ -204,14 +204,14 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j15ActivityBannerOfType3OpensApplyTips() {
+    public void activityBannerOfType3OpensApplyTips() {
         login(1007, "", false, null);
         find(feed(), ActivityView.class).findViewById(R.id.activity_iv).performClick();
         assertEquals("com.galdarel.android.activity.personal.ApplyTipsActivity", target(next()));
     }
 
     @Test
-    public void j16NewsFlashMoreOpensThePagedListWhoseRowsRoute() {
+    public void newsFlashMoreOpensThePagedListWhoseRowsRoute() {
         find(feed(), TopNewsFlashView.class).findViewById(R.id.more_text).performClick();
         NewsFlashListActivity news = open(NewsFlashListActivity.class, next());
         EasyRecyclerView rv = news.findViewById(R.id.recycler_view);
@@ -230,7 +230,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j17CategoryPageHasFourSortTabsAndAgentRows() {
+    public void categoryPageHasFourSortTabsAndAgentRows() {
         login(1001, "mm_101_0_1001", true, null);
         HomeFragment home = home();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -250,7 +250,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j18MessageIconNeedsLoginThenListsTheUsersMessages() {
+    public void messageIconNeedsLoginThenListsTheUsersMessages() {
         home().getView().findViewById(R.id.message_icon).performClick();
         assertEquals(SimpleLoginWxActivity.class.getName(), target(next()));
 
@@ -268,7 +268,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j19HomeGuideShowsItsTwoTipsOnce() {
+    public void homeGuideShowsItsTwoTipsOnce() {
         home();
         for (int tip : new int[]{R.string.tips_home_top_search, R.string.tips_home_bottom_search}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -79,7 +79,7 @@ public class ApplyJobsTest {
     }
 
     @Test
-    public void j35_apply() {
+    public void studentApplicationNeedsLoginAndAValidCodeThenInvites() {
         Activity home = host();
         ApplyTipsActivity.start(home);
         assertEquals(SimpleLoginWxActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -142,7 +142,7 @@ public class ApplyJobsTest {
     }
 
     @Test
-    public void j35_rejectedEdit() {
+    public void rejectedApplicationIsEditedAndSentAgain() {
         Session.login("union-rejected");
         Activity home = host();
         ApplyActivity.start(home, 2, true);
@@ -166,7 +166,7 @@ public class ApplyJobsTest {
     }
 
     @Test
-    public void j35_studentEditSendsGenderAndReason() throws Exception {
+    public void studentEditSendsGenderAndReason() throws Exception {
         Session.login("union-meimei"); // her student application: 女, 赚点零花钱
         Activity home = host();
         ApplyActivity.start(home, 1, true);
@@ -193,7 +193,7 @@ public class ApplyJobsTest {
     }
 
     @Test
-    public void j36_posters() throws Exception {
+    public void postersComeFromTheConfigAndAreSavedAndShared() throws Exception {
         Session.login("union-fan");
         Activity home = host();
         // no config yet, so no posters: a tap on back only closes the screen

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37-J40: team, trade overview, withdraw and its history, orders, for the logged-in real agent 王小明. */
+/** Team, trade overview, withdraw and its history, orders, for the logged-in real agent 王小明. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
 

@@ -128,7 +128,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j20SearchTabOpensSearchActivity() {
+    public void searchTabOpensSearchActivity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_search);
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,7 +142,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j21TypedKeywordShowsResultsAndIsSaved() throws Exception {
+    public void typedKeywordShowsResultsAndIsSaved() throws Exception {
         SearchActivity activity = open(null);
         EditText box = (EditText) activity.findViewById(R.id.search_text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -157,7 +157,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j22HistoryNewestFirstTagSearchesAndClear() throws InterruptedException {
+    public void historyNewestFirstTagSearchesAndClear() throws InterruptedException {
         SearchHistoryRepository.saveSearch(org.robolectric.RuntimeEnvironment.getApplication(), "older");
         Thread.sleep(5);
         SearchHistoryRepository.saveSearch(org.robolectric.RuntimeEnvironment.getApplication(), "newer");
@@ -178,7 +178,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j23HotKeywordTagsComeFromTheServerAndSearch() throws Exception {
+    public void hotKeywordTagsComeFromTheServerAndSearch() throws Exception {
         SearchActivity activity = open(null);
         TagLayout hot = (TagLayout) activity.findViewById(R.id.search_hot_view);
         JsonArray keywords = get("http://cps.shop.example/cms/home/keywords").getAsJsonObject().getAsJsonArray("data");
@@ -191,7 +191,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j24SortTabsAndFiltersPassTheirParamsAndACellOpensDetail() throws Exception {
+    public void sortTabsAndFiltersPassTheirParamsAndACellOpensDetail() throws Exception {
         String keyword = "店";
         SearchActivity activity = open(keyword);
         String[] sorts = {"rank=recommend", "rank=discount", "sort=itemSale,desc", "sort=createTime,desc"};
