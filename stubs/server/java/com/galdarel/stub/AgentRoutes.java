@@ -103,7 +103,7 @@ class AgentRoutes {
             JsonObject acc = obj("accounts").getAsJsonObject(last);
             return acc == null ? new JsonArray() : acc.getAsJsonArray("ways");
         } else if (r.path.startsWith("/tbkProtal/order/total/")) {
-            return periodTotals(user(last), r.p("status"));
+            return periodTotals(user(last), r.param("status"));
         } else if (r.path.startsWith("/tbkProtal/getBalanceList/")) {
             user(last);
             JsonObject acc = obj("accounts").getAsJsonObject(last);
@@ -170,7 +170,7 @@ class AgentRoutes {
         if (a == null) {
             throw new Refuse(404, "申请不存在");
         }
-        fields(r, r.p("type") == null ? str(a, "type") : r.p("type"));
+        fields(r, r.param("type") == null ? str(a, "type") : r.param("type"));
         checkSms(r.need("phone"), "apply", r.need("check_code"));
         fill(a, r);
         return "申请已重新提交，请等待审核";
@@ -192,13 +192,13 @@ class AgentRoutes {
 
     private static void fill(JsonObject a, Req r) {
         for (String k : new String[]{"type", "gender", "apply_type"}) {
-            if (r.p(k) != null) {
+            if (r.param(k) != null) {
                 a.addProperty(k, r.num(k, 0));
             }
         }
         for (String k : new String[]{"real_name", "phone", "college", "occupation", "address", "description"}) {
-            if (r.p(k) != null) {
-                a.addProperty(k, r.p(k));
+            if (r.param(k) != null) {
+                a.addProperty(k, r.param(k));
             }
         }
         a.addProperty("verify_status", 0);
@@ -270,7 +270,7 @@ class AgentRoutes {
 
     private static Object teamDetail(Req r) {
         JsonObject leader = user(r.need("leader_id"));
-        String name = r.p("nickname");
+        String name = r.param("nickname");
         List<JsonObject> l = team(leader, name == null ? r.num("type", 1) : 1);
         if (name != null) {
             l.removeIf(m -> !String.valueOf(str(m, "nickname")).contains(name));
@@ -442,9 +442,9 @@ class AgentRoutes {
         if (time < 0 || time >= TIMES.length) {
             throw new Refuse(400, "参数格式错误: time");
         }
-        List<JsonObject> l = shown(u, r.p("listType"), r.p("status"));
-        String goods = r.p("goodsInfo");
-        String orderId = r.p("orderId");
+        List<JsonObject> l = shown(u, r.param("listType"), r.param("status"));
+        String goods = r.param("goodsInfo");
+        String orderId = r.param("orderId");
         l.removeIf(o -> !in(TIMES[time]).test(o) || (goods != null && !str(o, "goods_info").contains(goods))
                 || (orderId != null && !str(o, "order_id").contains(orderId)));
         return listData(page(l, r, 1));

@@ -132,7 +132,7 @@ class CmsRoutes {
     }
 
     private static Object search(Req r) {
-        String q = r.p("q");
+        String q = r.param("q");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject g : list("goods")) {
             if ((q == null || (str(g, "item_full_title") + str(g, "item_title") + str(g, "shop_name")).toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT)))
@@ -141,8 +141,8 @@ class CmsRoutes {
                 found.add(g);
             }
         }
-        String rank = r.p("rank");
-        String sort = r.p("sort");
+        String rank = r.param("rank");
+        String sort = r.param("sort");
         if (rank != null) {
             found.sort(Comparator.comparing(CmsRoutes.rank(rank)).reversed());
         } else if (sort != null) {
@@ -159,7 +159,7 @@ class CmsRoutes {
     }
 
     private static boolean match(JsonObject g, Req r, String param, String field) {
-        return r.p(param) == null || r.p(param).equals(str(g, field));
+        return r.param(param) == null || r.param(param).equals(str(g, field));
     }
 
     private static java.util.function.Function<JsonObject, BigDecimal> rank(String rank) {
@@ -187,10 +187,10 @@ class CmsRoutes {
     /** Item detail; a logged-in caller (tbk_id, agent_id) gets a buy link carrying the agent's pid. */
     private static Object detail(Req r) {
         JsonObject g = item(r.path.substring("/cms/app/item/".length())).deepCopy();
-        if (r.p("shop_type") != null && !r.p("shop_type").equals(str(g, "shop_type"))) {
-            throw new Refuse(404, "商品不存在: " + str(g, "item_id") + " (" + r.p("shop_type") + ")");
+        if (r.param("shop_type") != null && !r.param("shop_type").equals(str(g, "shop_type"))) {
+            throw new Refuse(404, "商品不存在: " + str(g, "item_id") + " (" + r.param("shop_type") + ")");
         }
-        JsonObject agent = find("users", "id", r.p("agent_id"));
+        JsonObject agent = find("users", "id", r.param("agent_id"));
         String pid = agent == null ? "mm_0_0_0" : str(agent, "pid");
         String site = "jd".equals(str(g, "shop_type")) ? "https://cms.shop.example/jd/click?id=" : "https://cms.shop.example/click?id=";
         // An item taken off the shelf has no buy link.
@@ -205,7 +205,7 @@ class CmsRoutes {
         String url = r.need("url");
         BigDecimal price = new BigDecimal(r.need("item_price"));
         BigDecimal discount = new BigDecimal(r.need("item_discount_price"));
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/img/([0-9a-fA-F]{6})").matcher(String.valueOf(r.p("item_pic_url")));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/img/([0-9a-fA-F]{6})").matcher(String.valueOf(r.param("item_pic_url")));
         int color = m.find() ? Integer.parseInt(m.group(1), 16) : 0xdddddd;
         BufferedImage img = new BufferedImage(480, 760, BufferedImage.TYPE_INT_RGB);
         fill(img, 0, 0, 480, 760, 0xffffff);
@@ -214,7 +214,7 @@ class CmsRoutes {
         int part = price.signum() > 0 ? discount.multiply(BigDecimal.valueOf(full)).divide(price, 0, RoundingMode.HALF_UP).intValue() : full;
         fill(img, 20, 440, full, 16, 0xcccccc);
         fill(img, 20, 440, Math.max(0, Math.min(full, part)), 16, 0xff4f4f);
-        qr(img, title + "\n¥" + r.need("item_discount_price") + " (" + r.p("coupon_money") + ")\n" + url + (r.p("params") == null ? "" : r.p("params")), 140, 480, 200);
+        qr(img, title + "\n¥" + r.need("item_discount_price") + " (" + r.param("coupon_money") + ")\n" + url + (r.param("params") == null ? "" : r.param("params")), 140, 480, 200);
         return base64(img);
     }
 }

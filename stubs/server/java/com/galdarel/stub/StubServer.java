@@ -169,7 +169,7 @@ public class StubServer {
 
     private static String control(String op, String a, String b) {
         try {
-            String url = "http://" + IP + "/__stub/" + op + "?a=" + enc(a) + "&b=" + enc(b);
+            String url = "http://" + IP + "/__stub/" + op + "?a=" + urlEncode(a) + "&b=" + urlEncode(b);
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
             c.setConnectTimeout(1000);
             c.setReadTimeout(5000);
@@ -192,12 +192,12 @@ public class StubServer {
                 load();
                 return new Raw("ok", "text/plain");
             case "/__stub/sms":
-                String code = sms.get(r.p("a") + "|last");
+                String code = sms.get(r.param("a") + "|last");
                 return code == null ? NO : new Raw(code, "text/plain");
             case "/__stub/config":
-                String v = r.p("b");
+                String v = r.param("b");
                 JsonElement e = "true".equals(v) || "false".equals(v) ? GSON.toJsonTree(Boolean.valueOf(v)) : GSON.toJsonTree(v);
-                db.getAsJsonObject("config").add(r.p("a"), e);
+                db.getAsJsonObject("config").add(r.param("a"), e);
                 return new Raw("ok", "text/plain");
             default:
                 return NO;
@@ -407,20 +407,20 @@ public class StubServer {
             for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
                 if (i > 0) {
-                    params.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+                    params.put(urlDecode(kv.substring(0, i)), urlDecode(kv.substring(i + 1)));
                 }
             }
         }
 
         /** A parameter (query or form), or null. */
-        String p(String k) {
+        String param(String k) {
             String v = params.get(k);
             return v == null || v.isEmpty() ? null : v;
         }
 
         /** A parameter that must be there, else the request is refused. */
         String need(String k) {
-            String v = p(k);
+            String v = param(k);
             if (v == null) {
                 throw new Refuse(400, "缺少参数: " + k);
             }
@@ -429,7 +429,7 @@ public class StubServer {
 
         int num(String k, int def) {
             try {
-                return p(k) == null ? def : Integer.parseInt(p(k));
+                return param(k) == null ? def : Integer.parseInt(param(k));
             } catch (NumberFormatException e) {
                 throw new Refuse(400, "参数格式错误: " + k);
             }
@@ -500,7 +500,7 @@ public class StubServer {
         return LocalDateTime.now().minusDays(daysAgo).format(TIME);
     }
 
-    static String dec(String s) {
+    static String urlDecode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
@@ -508,7 +508,7 @@ public class StubServer {
         }
     }
 
-    static String enc(String s) {
+    static String urlEncode(String s) {
         try {
             return s == null ? "" : URLEncoder.encode(s, "UTF-8");
         } catch (Exception e) {

@@ -101,8 +101,8 @@ class UserRoutes {
         u.addProperty("create_time", now(0));
         u.addProperty("update_time", now(0));
         u.addProperty("tbk_id", 0);
-        u.addProperty("nickname", r.p("nickname"));
-        u.addProperty("head_portrait", r.p("head_portrait"));
+        u.addProperty("nickname", r.param("nickname"));
+        u.addProperty("head_portrait", r.param("head_portrait"));
         u.addProperty("parent_id", 0);
         u.addProperty("phone", phone);
         u.addProperty("source_type", 1);
@@ -153,9 +153,9 @@ class UserRoutes {
 
     /** WeChat: the code a test sends is "code-" + the union id of an account in the data. */
     private static Object accessToken(Req r) {
-        String code = r.p("code");
+        String code = r.param("code");
         JsonObject wx = code == null || !code.startsWith("code-") ? null : find("wechat", "unionid", code.substring(5));
-        if (wx == null || r.p("appid") == null || !"authorization_code".equals(r.p("grant_type"))) {
+        if (wx == null || r.param("appid") == null || !"authorization_code".equals(r.param("grant_type"))) {
             return wxError(40029, "invalid code");
         }
         JsonObject o = new JsonObject();
@@ -169,9 +169,9 @@ class UserRoutes {
     }
 
     private static Object wxUserInfo(Req r) {
-        String token = r.p("access_token");
+        String token = r.param("access_token");
         JsonObject wx = token == null || !token.startsWith("token-") ? null : find("wechat", "unionid", token.substring(6));
-        if (wx == null || !str(wx, "openid").equals(r.p("openid"))) {
+        if (wx == null || !str(wx, "openid").equals(r.param("openid"))) {
             return wxError(40001, "invalid credential, access_token is invalid or not latest");
         }
         return new Bare(wx);
