@@ -16,6 +16,7 @@ import com.galdarel.android.base.BaseDialogFragment;
 import com.galdarel.android.utils.CommonUtils;
 import com.galdarel.android.utils.ToastUtils;
 import com.galdarel.android.utils.WeChatShareUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -153,12 +154,12 @@ public class ShareBottomDialog extends BaseDialogFragment {
      */
     private void shareImageToWeChat() {
         CommonUtils.copyText(getContext(), desc, false);
-        WeChatShareUtils.shareImageToWx(getContext(), image, 0);
+        WeChatShareUtils.shareImageToWx(getContext(), image, SendMessageToWX.Req.WXSceneSession);
     }
 
     private void shareImageToMoments() {
         CommonUtils.copyText(getContext(), desc, false);
-        WeChatShareUtils.shareImageToWx(getContext(), image, 1);
+        WeChatShareUtils.shareImageToWx(getContext(), image, SendMessageToWX.Req.WXSceneTimeline);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.galdarel.android.utils.ToastUtils;
 import com.galdarel.android.utils.WeChatShareUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * The share and save buttons leave the dialog open; only the close icon dismisses it.
@@ -90,14 +91,14 @@ public class ShareImageDialogFragment extends BaseDialogFragment {
     private void shareImageToWeChat() {
         CommonUtils.copyText(getContext(), description, false);
         ToastUtils.showCenterToast(getContext(), R.string.toast_copy_item_info);
-        WeChatShareUtils.shareImageToWx(getContext(), imagePath, 0);
+        WeChatShareUtils.shareImageToWx(getContext(), imagePath, SendMessageToWX.Req.WXSceneSession);
     }
 
 
     private void shareImageToMoments() {
         CommonUtils.copyText(getContext(), description, false);
         ToastUtils.showCenterToast(getContext(), R.string.toast_copy_item_info);
-        WeChatShareUtils.shareImageToWx(getContext(), imagePath, 1);
+        WeChatShareUtils.shareImageToWx(getContext(), imagePath, SendMessageToWX.Req.WXSceneTimeline);
     }
 
     @Override

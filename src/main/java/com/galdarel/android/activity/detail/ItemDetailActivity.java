@@ -192,20 +192,20 @@ public class ItemDetailActivity extends BaseActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Any page after the first always shows the title bar. On the first page,
                 // visibility follows titleHidden as last set by onScrolled.
-                if (i > 0) {
+                if (position > 0) {
                     setTitleHidden(false);
                 } else {
                     if (titleHidden) {
@@ -570,12 +570,12 @@ public class ItemDetailActivity extends BaseActivity {
         // The guide is shown only to logged-in real agents.
         if (userInfo != null) {
             if (userInfo.isIs_real_agent()) {
-                MaterialShowcaseView.Builder co = new MaterialShowcaseView.Builder(this)
+                new MaterialShowcaseView.Builder(this)
                         .setTarget(homeBottomTwoBuy)
-                        .setDismissText((CharSequence)getString(R.string.button_known))
+                        .setDismissText(getString(R.string.button_known))
                         .setContentText(getString(R.string.tips_detail_share))
-                        .singleUse("TIPS_DETAIL_SHARE");
-                co.show();
+                        .singleUse("TIPS_DETAIL_SHARE")
+                        .show();
             }
         }
 
@@ -605,17 +605,17 @@ public class ItemDetailActivity extends BaseActivity {
         public Fragment getItem(int position) {
             BaseFragment fragment = null;
             if (position == 0) {
-                ItemBabyFragment bird = ItemBabyFragment.newInstance();
-                fragment = bird;
-                bird.setDetailInfo(itemDetail);
+                ItemBabyFragment babyPage = ItemBabyFragment.newInstance();
+                fragment = babyPage;
+                babyPage.setDetailInfo(itemDetail);
             } else if (position == 1) {
-                ItemDetailssFragment bird = ItemDetailssFragment.newInstance();
-                fragment = bird;
-                bird.setDetailInfo(itemDetail);
+                ItemDetailssFragment detailsPage = ItemDetailssFragment.newInstance();
+                fragment = detailsPage;
+                detailsPage.setDetailInfo(itemDetail);
             } else if (position == 2) {
-                ItemRecommendFragment dog = ItemRecommendFragment.newInstance();
-                fragment = dog;
-                dog.setData(itemDetail, shopType);
+                ItemRecommendFragment recommendPage = ItemRecommendFragment.newInstance();
+                fragment = recommendPage;
+                recommendPage.setData(itemDetail, shopType);
             }
 
             return fragment;

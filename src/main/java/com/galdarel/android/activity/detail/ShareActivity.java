@@ -23,6 +23,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -343,11 +344,11 @@ public class ShareActivity extends BaseActivity {
     /**
      * 分享到微信
      */
-    private void shareToWx(String s) {
+    private void shareToWx(String imagePath) {
         // 复制文字并提示操作说明
         CommonUtils.copyText(this, shareText, false);
         ToastUtils.showLong(this, R.string.toast_share_text_help);
-        WeChatShareUtils.shareImageToWx(this, s, 0);
+        WeChatShareUtils.shareImageToWx(this, imagePath, SendMessageToWX.Req.WXSceneSession);
     }
 
     /**

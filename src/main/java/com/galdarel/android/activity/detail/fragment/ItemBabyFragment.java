@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -45,7 +46,7 @@ import java.util.Date;
  */
 public class ItemBabyFragment extends BaseFragment {
 
-    private ItemDetailActivity activity2 = null;
+    private ItemDetailActivity detailActivity = null;
     private TextView bonusAmountText = null;
 
     private DetailInfoModel detailInfo;
@@ -83,7 +84,7 @@ public class ItemBabyFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_item_details_baby, container, false);
         detailInfo = getArguments().getParcelable("BUNDLE_DETAIL_INFO");
         // The host must be an ItemDetailActivity, or this cast throws.
-        activity2 = (ItemDetailActivity) this.getActivity();
+        detailActivity = (ItemDetailActivity) this.getActivity();
         initBonusView(rootView);
         setupViews(rootView);
         return rootView;
@@ -104,16 +105,16 @@ public class ItemBabyFragment extends BaseFragment {
     /**
      * 页面展示所有的数据
      */
-    public void bindDetail(boolean scrolledOnly) {
+    public void bindDetail(boolean rebind) {
 
         if (userInfo == null) {
             userInfo = CacheManager.getInstance().getUserInfo();
         }
 
         // Reports scroll 0 to the activity on every bind, including rebinds.
-        activity2.onScrolled(0);
+        detailActivity.onScrolled(0);
 
-        if (detailInfo.getPics() != null && detailInfo.getPics().size() > 0 && !scrolledOnly) {
+        if (detailInfo.getPics() != null && detailInfo.getPics().size() > 0 && !rebind) {
             final Banner banner = (Banner) rootView.findViewById(R.id.banner);
 
             final Point screenSize = CommonUtils.getScreenSize(getActivity().getApplicationContext());
@@ -137,22 +138,22 @@ public class ItemBabyFragment extends BaseFragment {
         }
         // 粉丝价
         RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.item_base_info);
-        View _view = View.inflate(getActivity(), R.layout.layout_detail_fans_info, null);
-        _view.setOnClickListener(new View.OnClickListener() {
+        View fansInfoView = View.inflate(getActivity(), R.layout.layout_detail_fans_info, null);
+        fansInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // buy runs only if ensureLoggedIn returns true.
-                if (activity2.ensureLoggedIn()) {
-                    activity2.buy();
+                if (detailActivity.ensureLoggedIn()) {
+                    detailActivity.buy();
                 }
             }
         });
-        if (scrolledOnly) {
+        if (rebind) {
             // Removes every child of item_base_info, not just the earlier fans view, so the view
             // added next is never duplicated.
             relativeLayout.removeAllViews();
         }
-        relativeLayout.addView(_view);
+        relativeLayout.addView(fansInfoView);
 
         LinearLayout fansLayout = (LinearLayout) rootView.findViewById(R.id.fans_view);
         RelativeLayout agentViewlayout = (RelativeLayout) rootView.findViewById(R.id.agent_view);
@@ -169,9 +170,9 @@ public class ItemBabyFragment extends BaseFragment {
         priceStr.append(getString(R.string.label_rmb_mark, CommonUtils.formatPrice(detailInfo.getItem_discount_price())));
         priceStr.append("  ").append(getString(R.string.label_original_price_two, CommonUtils.formatPrice(detailInfo.getItem_price())));
 
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The strike starts 4 characters after where "原价" begins,
+        // The strike starts 4 characters after where "原价" begins,
         // so rewording label_original_price_two shifts it.
-        priceStr.setSpan(new StrikethroughSpan(), priceStr.toString().indexOf("原价") + 4, priceStr.length(), 33);
+        priceStr.setSpan(new StrikethroughSpan(), priceStr.toString().indexOf("原价") + 4, priceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (userInfo != null && userInfo.isIs_real_agent()) {
             // 真是代理
@@ -180,17 +181,17 @@ public class ItemBabyFragment extends BaseFragment {
 
             // indexOf(" ") finds the first of the two separator spaces. This holds only while the
             // formatted discount price has no space.
-            priceStr.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), priceStr.toString().indexOf("￥"), priceStr.toString().indexOf(" "), 33);
+            priceStr.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), priceStr.toString().indexOf("￥"), priceStr.toString().indexOf(" "), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Starts at index 1, so the first character keeps the default size.
-            priceStr.setSpan(new AbsoluteSizeSpan(20, true), 1, priceStr.toString().indexOf(" "), 33);
-            priceStr.setSpan(new AbsoluteSizeSpan(14, true), priceStr.toString().indexOf(" ") + 4, priceStr.length(), 33);
+            priceStr.setSpan(new AbsoluteSizeSpan(20, true), 1, priceStr.toString().indexOf(" "), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceStr.setSpan(new AbsoluteSizeSpan(14, true), priceStr.toString().indexOf(" ") + 4, priceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 赚几元
-            SpannableStringBuilder makeMonsyStr = new SpannableStringBuilder();
-            makeMonsyStr.append(getString(R.string.label_rmb_mark, CommonUtils.formatPrice(detailInfo.getTotal_comm())));
+            SpannableStringBuilder makeMoneyStr = new SpannableStringBuilder();
+            makeMoneyStr.append(getString(R.string.label_rmb_mark, CommonUtils.formatPrice(detailInfo.getTotal_comm())));
             // Starts at index 1, so the first character keeps the default size.
-            makeMonsyStr.setSpan(new AbsoluteSizeSpan(20, true), 1, makeMonsyStr.length(), 33);
-            agentMakeMoneyText.setText(makeMonsyStr);
+            makeMoneyStr.setSpan(new AbsoluteSizeSpan(20, true), 1, makeMoneyStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            agentMakeMoneyText.setText(makeMoneyStr);
 
             // 优惠券
             SpannableStringBuilder couponStr = new SpannableStringBuilder();
@@ -212,9 +213,9 @@ public class ItemBabyFragment extends BaseFragment {
 
 
             // Ends one character before "原价", so the separator spaces are colored too.
-            priceStr.setSpan(new ForegroundColorSpan(Color.parseColor("#f24660")), priceStr.toString().indexOf("￥"), priceStr.toString().indexOf("原价") - 1, 33);
-            priceStr.setSpan(new AbsoluteSizeSpan(20, true), 1, priceStr.toString().indexOf(" "), 33);
-            priceStr.setSpan(new AbsoluteSizeSpan(14, true), priceStr.toString().indexOf(" ") + 2, priceStr.length(), 33);
+            priceStr.setSpan(new ForegroundColorSpan(Color.parseColor("#f24660")), priceStr.toString().indexOf("￥"), priceStr.toString().indexOf("原价") - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceStr.setSpan(new AbsoluteSizeSpan(20, true), 1, priceStr.toString().indexOf(" "), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceStr.setSpan(new AbsoluteSizeSpan(14, true), priceStr.toString().indexOf(" ") + 2, priceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         priceText.setText(priceStr);
 
@@ -246,7 +247,7 @@ public class ItemBabyFragment extends BaseFragment {
             bonusAmountText.setText(getString(R.string.label_bonus_amount, CommonUtils.formatPrice(detailInfo.getBonus_amount())));
         }
 
-        if (!scrolledOnly) {
+        if (!rebind) {
             detailView = (ItemDetailView) rootView.findViewById(R.id.item_detail);
 
             if (!TextUtils.isEmpty(detailInfo.getItem_detail())) {
@@ -265,7 +266,7 @@ public class ItemBabyFragment extends BaseFragment {
                         ItemBabyFragment.this.scrollY = contentLayout.getChildAt(0).getHeight() + contentLayout.getChildAt(1).getHeight()
                                 + contentLayout.getChildAt(2).getHeight() + contentLayout.getChildAt(3).getHeight();
                     }
-                    activity2.onScrolled(scrollY);
+                    detailActivity.onScrolled(scrollY);
                 }
             });
         }
@@ -275,7 +276,7 @@ public class ItemBabyFragment extends BaseFragment {
 
         shopInfoView.setData(detailInfo.getShop_info());
 
-        activity2.showGuide();
+        detailActivity.showGuide();
     }
 
     @Override

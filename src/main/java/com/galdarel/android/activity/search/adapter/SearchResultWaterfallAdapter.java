@@ -91,7 +91,7 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
 
         @Override
         public void setData(DetailInfoModel data) {
-            bindData((DetailInfoModel) data);
+            bindData(data);
         }
 
         public ItemViewHolder(ViewGroup parent) {
@@ -179,7 +179,6 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
                 couponsPriceText.setText(mSpanCouponsBuilder);
 
                 SpannableStringBuilder mSpanCouponValueBuilder = new SpannableStringBuilder();
-                item.getCoupon();
                 mSpanCouponValueBuilder.append(
                         context.getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(item.getCoupon() == null ? null : item.getCoupon().getCoupon_money())));
                 couponsValueText.setText(mSpanCouponValueBuilder);

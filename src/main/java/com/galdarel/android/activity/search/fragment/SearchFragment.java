@@ -25,13 +25,13 @@ import java.util.Random;
 public class SearchFragment extends BaseFragment {
 
     private boolean loaded = false;
-    private TextView couponSum = null;
-    private NumberRunningTextView exampleImage = null;
+    private TextView searchText = null;
+    private NumberRunningTextView couponSumText = null;
     private ImageView searchExample = null;
 
     public static SearchFragment newInstance() {
-        SearchFragment mine = new SearchFragment();
-        return mine;
+        SearchFragment fragment = new SearchFragment();
+        return fragment;
     }
 
     @Nullable
@@ -43,13 +43,13 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        couponSum = (TextView) view.findViewById(R.id.search_text);
-        exampleImage = (NumberRunningTextView) view.findViewById(R.id.coupon_title_sum);
+        searchText = (TextView) view.findViewById(R.id.search_text);
+        couponSumText = (NumberRunningTextView) view.findViewById(R.id.coupon_title_sum);
         searchExample = (ImageView) view.findViewById(R.id.search_example);
 
-        couponSum.setOnClickListener(this);
+        searchText.setOnClickListener(this);
         resizeExample();
-        exampleImage.setContent(randomCouponSum());
+        couponSumText.setContent(randomCouponSum());
     }
 
     /**

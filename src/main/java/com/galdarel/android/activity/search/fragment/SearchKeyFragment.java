@@ -52,8 +52,8 @@ public class SearchKeyFragment extends BaseListFragment {
     }
 
     public static SearchKeyFragment newInstance() {
-        SearchKeyFragment mine = new SearchKeyFragment();
-        return mine;
+        SearchKeyFragment fragment = new SearchKeyFragment();
+        return fragment;
     }
 
     @Nullable
@@ -99,21 +99,21 @@ public class SearchKeyFragment extends BaseListFragment {
      * history shows them; null or empty hides them.
      */
     private void refreshHistory() {
-        List<SearchHistoryEntity> cs = SearchHistoryRepository.listSearches(getContext());
-        if (cs != null && cs.size() > 0) {
+        List<SearchHistoryEntity> histories = SearchHistoryRepository.listSearches(getContext());
+        if (histories != null && histories.size() > 0) {
             historyTagLayout.setVisibility(View.VISIBLE);
             historyText.setVisibility(View.VISIBLE);
             clearHistoryText.setVisibility(View.VISIBLE);
             lineView.setVisibility(View.VISIBLE);
-            List<String> h = new ArrayList<>();
-            for (SearchHistoryEntity entry : cs) {
-                h.add(entry.getHistory());
+            List<String> historyTexts = new ArrayList<>();
+            for (SearchHistoryEntity entry : histories) {
+                historyTexts.add(entry.getHistory());
             }
 
             // The adapter and its click listener are created only once. Later calls just swap the
             // data, so the listener reads the tag text from the adapter, not from this local list.
             if (historyTagAdapter == null) {
-                historyTagAdapter = new TagAdapter(getContext(), h);
+                historyTagAdapter = new TagAdapter(getContext(), historyTexts);
                 historyTagLayout.setAdapter(historyTagAdapter);
                 historyTagLayout.setItemClickListener(new TagLayout.ItemClickListener() {
                     @Override
@@ -123,7 +123,7 @@ public class SearchKeyFragment extends BaseListFragment {
                     }
                 });
             } else {
-                historyTagAdapter.setData(h);
+                historyTagAdapter.setData(historyTexts);
             }
 
         } else {

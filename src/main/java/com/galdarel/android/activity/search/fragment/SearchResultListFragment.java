@@ -43,7 +43,7 @@ public class SearchResultListFragment extends BaseListFragment {
     private String type = null;
     private String url = null;
 
-    private SearchResultWaterfallAdapter adapter5 = null;
+    private SearchResultWaterfallAdapter resultAdapter = null;
     private String filter = null;
 
     /**
@@ -90,12 +90,12 @@ public class SearchResultListFragment extends BaseListFragment {
      * analytics event.
      */
     public static SearchResultListFragment newInstance(String type, int index) {
-        SearchResultListFragment mine = new SearchResultListFragment();
+        SearchResultListFragment fragment = new SearchResultListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("BUNDLE_TAB_INDEX", index);
         bundle.putString("BUNDLE_TYPE", type);
-        mine.setArguments(bundle);
-        return mine;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
@@ -116,12 +116,12 @@ public class SearchResultListFragment extends BaseListFragment {
     }
 
     private void initViews(View view) {
-        adapter5 = new SearchResultWaterfallAdapter(getContext(), GridTypeEnum.SEARCH.getType());
-        adapter5.setUserInfo(userInfo);
+        resultAdapter = new SearchResultWaterfallAdapter(getContext(), GridTypeEnum.SEARCH.getType());
+        resultAdapter.setUserInfo(userInfo);
         initRecyclerView(view, 6, true, RecyclerViewEnum.GRID.getType(), null);
-        recyclerView.setAdapter(adapter5);
-        adapter5.setMore(R.layout.layout_list_more, this);
-        adapter5.setNoMore(R.layout.layout_list_nomore);
+        recyclerView.setAdapter(resultAdapter);
+        resultAdapter.setMore(R.layout.layout_list_more, this);
+        resultAdapter.setNoMore(R.layout.layout_list_nomore);
         onRefresh();
     }
 
@@ -148,7 +148,7 @@ public class SearchResultListFragment extends BaseListFragment {
                 .execute(new JsonCallback<ResponseData<SearchResultData<List<DetailInfoModel>>>>() {
                     @Override
                     public void onSuccess(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
-                        ListResultHandler.getInstance().handleResult(refresh, response.body(), emptyView, 1, adapter5, pageSize);
+                        ListResultHandler.getInstance().handleResult(refresh, response.body(), emptyView, 1, resultAdapter, pageSize);
                     }
 
                     @Override
@@ -210,7 +210,7 @@ public class SearchResultListFragment extends BaseListFragment {
             userInfo = null;
         }
 
-        adapter5.setUserInfo(userInfo);
+        resultAdapter.setUserInfo(userInfo);
         onRefresh();
     }
 }

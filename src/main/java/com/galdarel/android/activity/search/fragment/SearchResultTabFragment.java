@@ -53,8 +53,8 @@ public class SearchResultTabFragment extends BaseFragment {
     }
 
     public static SearchResultTabFragment newInstance() {
-        SearchResultTabFragment mine = new SearchResultTabFragment();
-        return mine;
+        SearchResultTabFragment fragment = new SearchResultTabFragment();
+        return fragment;
     }
 
     @Nullable
@@ -270,12 +270,12 @@ public class SearchResultTabFragment extends BaseFragment {
     }
 
     //设置复选框
-    private void setCheckBoxChecked(boolean b, int i) {
+    private void setCheckBoxChecked(boolean checked, int index) {
         // The checked state and the left icon are always set together, so the icon matches the
         // box.
         Drawable drawable;
-        CheckBox filterBox = (CheckBox) checkBoxContainer.getChildAt(i);
-        if (b) {
+        CheckBox filterBox = (CheckBox) checkBoxContainer.getChildAt(index);
+        if (checked) {
             drawable = getActivity().getResources().getDrawable(R.mipmap.icon_sx_sel);
             filterBox.setChecked(true);
         } else {
