@@ -84,7 +84,6 @@ public class SetRowView extends RelativeLayout {
             arrow.setVisibility(View.GONE);
         } else {
             arrow.setVisibility(View.VISIBLE);
-            arrow.setVisibility(View.VISIBLE);
         }
     }
 

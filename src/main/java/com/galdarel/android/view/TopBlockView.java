@@ -110,12 +110,12 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
         if (point != null) {
             // Tile side is a quarter of the screen width minus 34 dp. On a 1080 px wide screen
             // where 34 dp is 102 px, that gives 270 - 102 = 168 px.
-            int dp40 = point.x / 4 - CommonUtils.dp2px(getContext().getApplicationContext(), 34.0F);
+            int tileSize = point.x / 4 - CommonUtils.dp2px(getContext().getApplicationContext(), 34.0F);
             // All four tiles are given the same LayoutParams object taken from threeImage. Each
             // tile therefore shares one object, and changing it affects all four.
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) threeImage.getLayoutParams();
-            params1.width = dp40;
-            params1.height = dp40;
+            params1.width = tileSize;
+            params1.height = tileSize;
 
             oneImage.setLayoutParams(params1);
             Glide.with(getContext())
@@ -134,8 +134,8 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
             oneImage.setOnClickListener(this);
 
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) threeImage.getLayoutParams();
-            params2.width = dp40;
-            params2.height = dp40;
+            params2.width = tileSize;
+            params2.height = tileSize;
             twoImage.setLayoutParams(params2);
             Glide.with(getContext())
                     .load(channels.get(1).getPic_url())
@@ -151,8 +151,8 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
             twoImage.setOnClickListener(this);
 
             RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) threeImage.getLayoutParams();
-            params3.width = dp40;
-            params3.height = dp40;
+            params3.width = tileSize;
+            params3.height = tileSize;
             threeImage.setLayoutParams(params3);
             Glide.with(getContext())
                     .load(channels.get(2).getPic_url())
@@ -168,8 +168,8 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
             threeImage.setOnClickListener(this);
 
             RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) threeImage.getLayoutParams();
-            params4.width = dp40;
-            params4.height = dp40;
+            params4.width = tileSize;
+            params4.height = tileSize;
             fourImage.setLayoutParams(params4);
             Glide.with(getContext())
                     .load(channels.get(3).getPic_url())

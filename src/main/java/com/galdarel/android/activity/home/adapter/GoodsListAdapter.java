@@ -58,7 +58,6 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
 
         this.context = context;
 
-        new RequestOptions();
         // Rounded corners on all four sides, radius 8, margin 0. Images are decoded at a fixed
         // 134dp square.
         imageOptions = RequestOptions

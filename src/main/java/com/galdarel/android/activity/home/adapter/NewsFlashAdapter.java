@@ -32,7 +32,6 @@ public class NewsFlashAdapter extends RecyclerArrayAdapter<NewsletterModel> {
 
 
         this.context = context;
-        new RequestOptions();
         // Same rounded-corner setup as the goods list, but decoded at a 48dp square.
         imageOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(8, CommonUtils.dp2px(getContext().getApplicationContext(), 0.0f),
                 RoundedCornersTransformation.CornerType.ALL)).placeholder(R.mipmap.image_placeholder_small)

@@ -51,7 +51,7 @@ public class GoodsListFragment extends BaseListFragment {
     private List<DetailInfoModel> dataList = null;
 
     private boolean pendingRefresh = false;
-    private GoodsListAdapter adapter2 = null;
+    private GoodsListAdapter goodsAdapter = null;
 
     /**
      *
@@ -118,15 +118,15 @@ public class GoodsListFragment extends BaseListFragment {
 
     private void setupList(View view) {
         initRecyclerView(view, 1, true, RecyclerViewEnum.LIST.getType(), null);
-        adapter2 = new GoodsListAdapter(getContext());
-        recyclerView.setAdapter(adapter2);
-        adapter2.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
-        adapter2.setMore(R.layout.layout_list_more, this);
-        adapter2.setNoMore(R.layout.layout_list_nomore);
-        adapter2.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+        goodsAdapter = new GoodsListAdapter(getContext());
+        recyclerView.setAdapter(goodsAdapter);
+        goodsAdapter.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
+        goodsAdapter.setMore(R.layout.layout_list_more, this);
+        goodsAdapter.setNoMore(R.layout.layout_list_nomore);
+        goodsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                DetailInfoModel detail = adapter2.getItem(position);
+                DetailInfoModel detail = goodsAdapter.getItem(position);
 
                 // Falls back to the short title when the full title is null or empty.
                 String title = TextUtils.isEmpty(detail.getItem_full_title()) ? detail.getItem_title() : detail.getItem_full_title();
@@ -156,7 +156,7 @@ public class GoodsListFragment extends BaseListFragment {
                 .execute(new JsonCallback<ResponseData<SearchResultData<List<DetailInfoModel>>>>() {
                     @Override
                     public void onSuccess(Response<ResponseData<SearchResultData<List<DetailInfoModel>>>> response) {
-                        ListResultHandler.getInstance().handleResult(refresh, response.body(), emptyView, adapter2, pageSize);
+                        ListResultHandler.getInstance().handleResult(refresh, response.body(), emptyView, goodsAdapter, pageSize);
                     }
 
                     @Override
@@ -185,9 +185,9 @@ public class GoodsListFragment extends BaseListFragment {
      */
     private void showCachedData() {
         emptyView.showContent();
-        adapter2.clear();
-        adapter2.addAll(dataList);
-        adapter2.notifyDataSetChanged();
+        goodsAdapter.clear();
+        goodsAdapter.addAll(dataList);
+        goodsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class GoodsListFragment extends BaseListFragment {
             userInfo = null;
         }
 
-        adapter2.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
+        goodsAdapter.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
         onRefresh();
     }
 }

@@ -57,7 +57,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
     private List<NewsletterModel> newsletters = null;
 
     private boolean pendingRefresh = false;
-    private GoodsListAdapter adapter3 = null;
+    private GoodsListAdapter goodsAdapter = null;
 
     public static GoodsMultipleListFragment newInstance() {
         GoodsMultipleListFragment fragment = new GoodsMultipleListFragment();
@@ -80,15 +80,15 @@ public class GoodsMultipleListFragment extends BaseListFragment {
      */
     private void setupList(View view) {
         initRecyclerView(view, 1, true, RecyclerViewEnum.LIST.getType(), null);
-        adapter3 = new GoodsListAdapter(getContext());
-        recyclerView.setAdapter(adapter3);
-        adapter3.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
-        adapter3.setMore(R.layout.layout_list_more, this);
-        adapter3.setNoMore(R.layout.layout_list_nomore);
-        adapter3.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+        goodsAdapter = new GoodsListAdapter(getContext());
+        recyclerView.setAdapter(goodsAdapter);
+        goodsAdapter.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
+        goodsAdapter.setMore(R.layout.layout_list_more, this);
+        goodsAdapter.setNoMore(R.layout.layout_list_nomore);
+        goodsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                DetailInfoModel detail = adapter3.getItem(position);
+                DetailInfoModel detail = goodsAdapter.getItem(position);
 
                 String title = TextUtils.isEmpty(detail.getItem_full_title()) ? detail.getItem_title() : detail.getItem_full_title();
                 ItemDetailActivity.start(getContext(), detail.getItem_id(), title, String.valueOf(detail.getNot_show_detail()), detail.getShop_type());
@@ -133,8 +133,8 @@ public class GoodsMultipleListFragment extends BaseListFragment {
                             } else {
                                 // Load-more only appends goods and leaves the header views as they
                                 // are.
-                                adapter3.addAll(models);
-                                adapter3.notifyDataSetChanged();
+                                goodsAdapter.addAll(models);
+                                goodsAdapter.notifyDataSetChanged();
                             }
                         } else if (refresh) {
                             emptyView.showEmptyRes(R.string.label_empty);
@@ -186,15 +186,15 @@ public class GoodsMultipleListFragment extends BaseListFragment {
         // Runs after each successful refresh and rebuilds the header section from the current
         // fields.
         emptyView.showContent();
-        if(adapter3.getHeaderCount()>0){
-            adapter3.removeAllHeader();
+        if(goodsAdapter.getHeaderCount()>0){
+            goodsAdapter.removeAllHeader();
         }
 
         // The banner, activity and newsletter blocks are skipped when their data is null. The
         // channel block and the 今日精选 title are always added.
         if (banners != null) {
             //banner
-            adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
+            goodsAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                 @Override
                 public View onCreateView(ViewGroup parent) {
                     BannerView bannerView = new BannerView(getContext());
@@ -211,7 +211,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
         }
 
         //频道
-        adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
+        goodsAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 return new TopBlockView(getContext(), channels);
@@ -225,7 +225,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
 
         if (activity != null) {
             //活动
-            adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
+            goodsAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                 @Override
                 public View onCreateView(ViewGroup parent) {
                     return new ActivityView(getContext(), activity);
@@ -240,7 +240,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
 
         if (newsletters != null) {
             //资讯
-            adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
+            goodsAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                 @Override
                 public View onCreateView(ViewGroup parent) {
                     TopNewsFlashView newsFlashView = new TopNewsFlashView(getContext());
@@ -257,7 +257,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
         }
 
         //今日精选标题
-        adapter3.addHeader(new RecyclerArrayAdapter.ItemView() {
+        goodsAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
                 TextView textView = new TextView(getActivity());
@@ -283,10 +283,10 @@ public class GoodsMultipleListFragment extends BaseListFragment {
             }
         });
 
-        adapter3.clear();
+        goodsAdapter.clear();
         //精选商品
-        adapter3.addAll(goods);
-        adapter3.notifyDataSetChanged();
+        goodsAdapter.addAll(goods);
+        goodsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class GoodsMultipleListFragment extends BaseListFragment {
         }
 
         // Agent status changes how prices are shown, so the adapter mode is set before reloading.
-        adapter3.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
+        goodsAdapter.setAgentMode(userInfo != null && userInfo.isIs_real_agent());
 
         onRefresh();
     }
