@@ -99,11 +99,11 @@ public class VerifyPhoneActivity extends BaseActivity {
     private void bindTextWatchers() {
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -113,11 +113,11 @@ public class VerifyPhoneActivity extends BaseActivity {
         });
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -178,8 +178,8 @@ public class VerifyPhoneActivity extends BaseActivity {
         getCodeLabel.setTextColor(Color.parseColor("#999999"));
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                getCodeLabel.setText(String.valueOf(l / 1000));
+            public void onTick(long millisUntilFinished) {
+                getCodeLabel.setText(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override

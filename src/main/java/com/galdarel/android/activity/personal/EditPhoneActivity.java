@@ -104,8 +104,8 @@ public class EditPhoneActivity extends BaseActivity {
         getCodeLabel.setTextColor(Color.parseColor("#999999"));
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                getCodeLabel.setText(String.valueOf(l / 1000));
+            public void onTick(long millisUntilFinished) {
+                getCodeLabel.setText(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override

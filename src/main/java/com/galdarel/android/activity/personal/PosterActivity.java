@@ -20,6 +20,7 @@ import com.galdarel.android.utils.ToastUtils;
 import com.galdarel.android.utils.WeChatShareUtils;
 import com.galdarel.android.view.EmptyView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -110,8 +111,8 @@ public class PosterActivity extends BaseActivity {
         posterSyncTask.execute();
         posterTask.setListener(new PosterTask.PosterListener() {
             @Override
-            public void onSuccess(List<String> posterUrls1) {
-                posterUrls = posterUrls1;
+            public void onSuccess(List<String> urls) {
+                posterUrls = urls;
                 showPosters();
             }
 
@@ -125,7 +126,7 @@ public class PosterActivity extends BaseActivity {
     private void showPosters() {
         emptyView.showContent();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshingColorResources(R.color.colorAccent);
         adapter = new PosterAdapter(this);
@@ -149,10 +150,10 @@ public class PosterActivity extends BaseActivity {
         }
         switch (v.getId()) {
             case R.id.share_wx:
-                WeChatShareUtils.shareImageToWx(this, posterUrls.get(currentPosition), 0);
+                WeChatShareUtils.shareImageToWx(this, posterUrls.get(currentPosition), SendMessageToWX.Req.WXSceneSession);
                 break;
             case R.id.share_moments:
-                WeChatShareUtils.shareImageToWx(this, posterUrls.get(currentPosition), 1);
+                WeChatShareUtils.shareImageToWx(this, posterUrls.get(currentPosition), SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case R.id.share_QQ:  //分享给QQ好友
                 shareTo(1);

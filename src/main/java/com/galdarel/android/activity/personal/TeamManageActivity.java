@@ -142,9 +142,9 @@ public class TeamManageActivity extends BaseActivity {
         } else {
             searchView.setEnabled(true);
         }
-        searchView.setAlpha(Math.abs(offset) * (Float.parseFloat("1") / appBarLayout.getTotalScrollRange()));
-        titleText.setAlpha(1 - Math.abs(offset) * (Float.parseFloat("1") / appBarLayout.getTotalScrollRange()));
-        searchIcon.setAlpha(1 - Math.abs(offset) * (Float.parseFloat("1") / appBarLayout.getTotalScrollRange()));
+        searchView.setAlpha(Math.abs(offset) * (1f / appBarLayout.getTotalScrollRange()));
+        titleText.setAlpha(1 - Math.abs(offset) * (1f / appBarLayout.getTotalScrollRange()));
+        searchIcon.setAlpha(1 - Math.abs(offset) * (1f / appBarLayout.getTotalScrollRange()));
     }
 
     /**

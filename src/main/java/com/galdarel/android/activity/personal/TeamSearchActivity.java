@@ -23,7 +23,7 @@ import com.galdarel.android.model.result.ListData;
 import com.galdarel.android.model.result.ResponseData;
 import com.galdarel.android.utils.CommonUtils;
 import com.galdarel.android.utils.ListResultHandler;
-import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lzy.okgo.OkGo;
@@ -60,7 +60,7 @@ public class TeamSearchActivity extends BaseListActivity {
     /**
      * 获取团队成员搜索列表数据
      */
-    private void searchTeam(final boolean flag) {
+    private void searchTeam(final boolean isRefresh) {
         OkGo.<ResponseData<ListData<TeamListModel>>>get(String.format("https://api.example/tbk_dev/subagent/team/detail?leader_id=%s&nickname=%s&page=%s&size=%s",
                 userInfo.getId(), Uri.encode(searchEditText.getText().toString()), currentPage, pageSize))
                 .tag(this)
@@ -68,7 +68,7 @@ public class TeamSearchActivity extends BaseListActivity {
                     @Override
                     public void onSuccess(Response<ResponseData<ListData<TeamListModel>>> response) {
                         teamList = response.body().getData().getListData();
-                        ListResultHandler.getInstance().handleResult(flag, response.body(), emptyView, 1, adapter, pageSize);
+                        ListResultHandler.getInstance().handleResult(isRefresh, response.body(), emptyView, 1, adapter, pageSize);
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class TeamSearchActivity extends BaseListActivity {
         adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                TeamMemberDialog dialog = TeamMemberDialog.newInstance((TeamListModel) adapter.getItem(position));
+                TeamMemberDialog dialog = TeamMemberDialog.newInstance(adapter.getItem(position));
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.add(dialog, "TeamMemberDialog");
                 ft.commitAllowingStateLoss();
@@ -134,8 +134,8 @@ public class TeamSearchActivity extends BaseListActivity {
             requestOptions = new RequestOptions().placeholder(R.mipmap.image_placeholder_small)
                     .error(R.mipmap.image_placeholder_small)
                     .override(CommonUtils.dp2px(this, 45), CommonUtils.dp2px(this, 45))
-                    .transforms(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                            new RoundedCorners(CommonUtils.dp2px(this, 22))});
+                    .transforms(new CenterCrop(),
+                            new RoundedCorners(CommonUtils.dp2px(this, 22)));
         }
         return requestOptions;
     }

@@ -65,8 +65,7 @@ public class TotalActivity extends BaseActivity {
         TextView textView = (TextView) findViewById(R.id.commission_today);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(getString(R.string.label_commission_today, totalModel.getTodayEstimateMoneySum()));
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(60);
-        spannableStringBuilder.setSpan(absoluteSizeSpan, 7, spannableStringBuilder.toString().indexOf("元"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(60), 7, spannableStringBuilder.toString().indexOf("元"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
         // 自购订单
         // 今日订单

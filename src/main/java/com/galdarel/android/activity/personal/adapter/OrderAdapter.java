@@ -31,7 +31,7 @@ public class OrderAdapter extends RecyclerArrayAdapter<OrderModel> {
     }
 
     @Override
-    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new OrderViewHolder(viewGroup);
     }
 

@@ -22,7 +22,7 @@ public class TeamAdapter extends RecyclerArrayAdapter<TeamListModel> {
     }
 
     @Override
-    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TeamViewHolder(viewGroup);
     }
 

@@ -82,7 +82,7 @@ public class PersonalFragment extends BaseFragment {
     private TextView moneyText = null;
     private View moneyLine = null;
 
-    private boolean cacheCleared = false;
+    private boolean canClearCache = false;
     private boolean withdrawLoaded = false;
 
     public static PersonalFragment newInstance() {
@@ -92,13 +92,13 @@ public class PersonalFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_personal, container, false);
+        View view = inflater.inflate(R.layout.fragment_personal, container, false);
 
         EventBus.getDefault().register(this); // 注册订阅者
 
-        initViews(mView);
+        initViews(view);
 
-        return mView;
+        return view;
     }
 
     private void initViews(View view) {
@@ -292,7 +292,7 @@ public class PersonalFragment extends BaseFragment {
             emptyView.showLoading();
         }
 
-        GetRequest request = (GetRequest) OkGo.get(String.format("http://cps.store.example/tbk_dev/tbkProtal/getWithdrawAccount/%s",
+        GetRequest request = OkGo.get(String.format("http://cps.store.example/tbk_dev/tbkProtal/getWithdrawAccount/%s",
                 userInfo.getId()))
                 .tag(this);
         request.execute(new JsonCallback<ResponseData<Map<String, String>>>() {
@@ -307,7 +307,7 @@ public class PersonalFragment extends BaseFragment {
             @Override
             public void onError(Response<ResponseData<Map<String, String>>> response) {
                 emptyView.showContent();
-                showMoney((Map<String, String>) null);
+                showMoney(null);
             }
         });
     }
@@ -316,7 +316,7 @@ public class PersonalFragment extends BaseFragment {
 
         showProgressDialog(getContext());
 
-        GetRequest request = (GetRequest) OkGo.get(String.format("http://cps.store.example/tbk_dev/agent/apply/detail?agent_id=%s", userInfo.getId()))
+        GetRequest request = OkGo.get(String.format("http://cps.store.example/tbk_dev/agent/apply/detail?agent_id=%s", userInfo.getId()))
                 .tag(this);
         request.execute(new JsonCallback<ResponseData<ApplyModel>>() {
 
@@ -359,7 +359,7 @@ public class PersonalFragment extends BaseFragment {
     private void loadUserInfo() {
 
         if (!TextUtils.isEmpty(CacheManager.getInstance().getUnionId())) {
-            GetRequest request = (GetRequest) OkGo.get(String.format("http://cps.store.example/tbk_dev/app/user/info?union_id=%s", CacheManager.getInstance().getUnionId()))
+            GetRequest request = OkGo.get(String.format("http://cps.store.example/tbk_dev/app/user/info?union_id=%s", CacheManager.getInstance().getUnionId()))
                     .tag(this);
             request.execute(new JsonCallback<ResponseData<UserInfoModel>>() {
 
@@ -476,7 +476,7 @@ public class PersonalFragment extends BaseFragment {
             public void onResult(String caches) {
 
                 if (isAdded()) {
-                    cacheCleared = true;
+                    canClearCache = true;
                     clearRow.bind(R.mipmap.ic_clear_coche, getString(R.string.label_clear_cache), caches, true);
                 }
             }
@@ -486,7 +486,7 @@ public class PersonalFragment extends BaseFragment {
 
     // 清除缓存
     private void clearCache() {
-        if (cacheCleared) {
+        if (canClearCache) {
             if (CommonUtils.checkStoragePermission(getContext(), true)) {
                 // 清除
                 showProgressDialog(getContext());
@@ -497,7 +497,7 @@ public class PersonalFragment extends BaseFragment {
                     public void onFinished() {
 
                         if (isAdded()) {
-                            cacheCleared = false;
+                            canClearCache = false;
                             clearRow.bind(R.mipmap.ic_clear_coche, getString(R.string.label_clear_cache), "0B", true);
                             ToastUtils.show(getContext(), R.string.taost_clear_cache_success);
                         }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 public class TeamManageTabFragment extends BaseListFragment {
 
     private RequestOptions avatarOptions;
-    private TeamAdapter adapter4 = null;
+    private TeamAdapter teamAdapter = null;
     private List<TeamListModel> teamList;
 
     public static TeamManageTabFragment newInstance(int type) {
@@ -63,16 +63,16 @@ public class TeamManageTabFragment extends BaseListFragment {
         // 初始化控件相关信息
         initRecyclerView(view, 1, true, RecyclerViewEnum.LIST.getType(), null);
 
-        adapter4 = new TeamAdapter(getActivity(), getAvatarOptions());
-        recyclerView.setAdapter(adapter4);
+        teamAdapter = new TeamAdapter(getActivity(), getAvatarOptions());
+        recyclerView.setAdapter(teamAdapter);
 
-        adapter4.setMore(R.layout.layout_list_more, this);
-        adapter4.setNoMore(R.layout.layout_list_nomore);
+        teamAdapter.setMore(R.layout.layout_list_more, this);
+        teamAdapter.setNoMore(R.layout.layout_list_nomore);
 
-        adapter4.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
+        teamAdapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
-                TeamMemberDialog dialog = TeamMemberDialog.newInstance(adapter4.getItem(position));
+                TeamMemberDialog dialog = TeamMemberDialog.newInstance(teamAdapter.getItem(position));
 
                 FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
                 ft.add(dialog, "TeamMemberDialog");
@@ -89,8 +89,6 @@ public class TeamManageTabFragment extends BaseListFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int id = v.getId();
-
     }
 
     private RequestOptions getAvatarOptions() {
@@ -111,7 +109,7 @@ public class TeamManageTabFragment extends BaseListFragment {
     }
 
     public void loadTeam(final boolean refresh) {
-        GetRequest request = (GetRequest) OkGo.get(String.format("https://cps.store.example/tbk_dev/subagent/team/detail?leader_id=%s&type=%s&page=%s&size=%s", userInfo.getId(), getArguments().getInt("BUNDLE_TAB_INDEX"), currentPage, pageSize))
+        GetRequest request = OkGo.get(String.format("https://cps.store.example/tbk_dev/subagent/team/detail?leader_id=%s&type=%s&page=%s&size=%s", userInfo.getId(), getArguments().getInt("BUNDLE_TAB_INDEX"), currentPage, pageSize))
                 .tag(getActivity());
 
         request.execute(new JsonCallback<ResponseData<ListData<TeamListModel>>>() {
@@ -120,7 +118,7 @@ public class TeamManageTabFragment extends BaseListFragment {
 
                 teamList = response.body().getData().getListData();
 
-                ListResultHandler.getInstance().handleResult(refresh, response.body(), emptyView, adapter4, pageSize);
+                ListResultHandler.getInstance().handleResult(refresh, response.body(), emptyView, teamAdapter, pageSize);
             }
 
             @Override
