@@ -59,8 +59,7 @@ public class PosterSyncTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean checkAndSync(Void... params) {
         try {
-            Thread thread = new Thread();
-            thread.sleep(delayMillis);
+            Thread.sleep(delayMillis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

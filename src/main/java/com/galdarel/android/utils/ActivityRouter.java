@@ -158,11 +158,11 @@ public class ActivityRouter {
                 context.startActivity(intent);
                 break;
             case TEXT:
-                Intent intent1 = new Intent(context, MessageTextActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("BUNDLE_DATA", msgContent);
-                intent1.putExtra("BUNDLE_URL_TITLE", title);
-                context.startActivity(intent1);
+                Intent textIntent = new Intent(context, MessageTextActivity.class);
+                textIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                textIntent.putExtra("BUNDLE_DATA", msgContent);
+                textIntent.putExtra("BUNDLE_URL_TITLE", title);
+                context.startActivity(textIntent);
                 break;
         }
     }

@@ -88,8 +88,7 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public static Bitmap decodeSampled(String pathName, Integer sampleSize) {
@@ -103,10 +102,9 @@ public class BitmapUtils {
     }
 
     public static void saveBitmapToFile(Bitmap bmp, String picPath) throws IOException {
-        FileOutputStream b;
-        b = new FileOutputStream(picPath);
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
-        b.close();
+        FileOutputStream out = new FileOutputStream(picPath);
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
+        out.close();
     }
 
     /**
@@ -137,8 +135,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap compressBitmapScaled(Bitmap bitmap, float maxWidth, float maxHeight) {
-        ByteArrayOutputStream baos;
-        baos = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
@@ -230,10 +227,10 @@ public class BitmapUtils {
         return v.getDrawingCache();
     }
 
-    public static byte[] bitmapToBytes(Bitmap bitmap, boolean flag) {
+    public static byte[] bitmapToBytes(Bitmap bitmap, boolean recycle) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        if (flag)
+        if (recycle)
             bitmap.recycle();
         byte[] bitmapByte = baos.toByteArray();
         try {

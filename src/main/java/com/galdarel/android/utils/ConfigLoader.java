@@ -18,9 +18,9 @@ import com.lzy.okgo.request.GetRequest;
 public class ConfigLoader {
 
     public static void loadConfig(final Activity context) {
-        GetRequest<ResponseData<ConfigModel>> g = OkGo.get("http://cps.mall.example/tbk_dev/app/config/v2");
-        g.tag(context);
-        g.execute(new JsonCallback<ResponseData<ConfigModel>>() {
+        GetRequest<ResponseData<ConfigModel>> request = OkGo.get("http://cps.mall.example/tbk_dev/app/config/v2");
+        request.tag(context);
+        request.execute(new JsonCallback<ResponseData<ConfigModel>>() {
             @Override
             public void onSuccess(Response<ResponseData<ConfigModel>> response) {
                 if(response.body().getData() != null) {

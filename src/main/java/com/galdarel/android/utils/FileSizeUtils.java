@@ -54,8 +54,7 @@ public class FileSizeUtils {
     private static long getFileLength(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             size = fis.getChannel().size();
             fis.close();
         }
@@ -101,23 +100,23 @@ public class FileSizeUtils {
 
     private static double toUnitValue(long size, int unit) {
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        double fileSizeString = 0;
+        double value = 0;
         switch (unit) {
             case UNIT_BYTE:
-                fileSizeString = Double.valueOf(df.format((double) size));
+                value = Double.valueOf(df.format((double) size));
                 break;
             case UNIT_KB:
-                fileSizeString = Double.valueOf(df.format((double) size / 1024));
+                value = Double.valueOf(df.format((double) size / 1024));
                 break;
             case UNIT_MB:
-                fileSizeString = Double.valueOf(df.format((double) size / 1048576));
+                value = Double.valueOf(df.format((double) size / 1048576));
                 break;
             case UNIT_GB:
-                fileSizeString = Double.valueOf(df.format((double) size / 1073741824));
+                value = Double.valueOf(df.format((double) size / 1073741824));
                 break;
         }
 
-        return fileSizeString;
+        return value;
     }
 
 }

@@ -14,7 +14,7 @@ public class GsonUtils {
         private static Gson instance = new Gson();
     }
 
-    private static com.google.gson.Gson gson() {
+    private static Gson gson() {
         return GsonHolder.instance;
     }
 
@@ -63,7 +63,7 @@ public class GsonUtils {
         return gson().fromJson(reader, typeOfT);
     }
 
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         if (src == null) {
             return null;
         } else {
@@ -93,7 +93,7 @@ public class GsonUtils {
     public static String toPrettyJson(Object object) {
         try {
             JsonParser jp = new JsonParser();
-            JsonElement je = jp.parse(toJson2(object));
+            JsonElement je = jp.parse(toJson(object));
             Gson gson = com.readystatesoftware.chuck.internal.support.JsonConvertor.getInstance();
             return gson.toJson(je);
         } catch (Exception e) {

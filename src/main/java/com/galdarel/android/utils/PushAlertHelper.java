@@ -18,9 +18,9 @@ public class PushAlertHelper {
 
     public static void showPushAlert(final Context context, UserInfoModel userInfo, final FragmentManager fragmentManager) {
         if (userInfo != null) {
-            GetRequest<ResponseData<AlertModel>> g = OkGo.get("http://cps.mall.example/tbk_dev/config/app/push");
-            g.tag(context);
-            g.execute(new JsonCallback<ResponseData<AlertModel>>() {
+            GetRequest<ResponseData<AlertModel>> request = OkGo.get("http://cps.mall.example/tbk_dev/config/app/push");
+            request.tag(context);
+            request.execute(new JsonCallback<ResponseData<AlertModel>>() {
                 @Override
                 public void onSuccess(Response<ResponseData<AlertModel>> response) {
                     AlertModel alert = response.body().getData();

@@ -82,9 +82,9 @@ public class WeChatShareUtils {
                         ToastUtils.show(context, R.string.toast_share_wx_img_error);
                     }
 
-                    if (scene == 0) {
+                    if (scene == SendMessageToWX.Req.WXSceneSession) {
                         MobclickAgent.onEvent(context, "share_wx");
-                    } else if (scene == 1) {
+                    } else if (scene == SendMessageToWX.Req.WXSceneTimeline) {
                         MobclickAgent.onEvent(context, "share_moments");
                     }
                 }
@@ -128,9 +128,9 @@ public class WeChatShareUtils {
                         ToastUtils.show(context, R.string.toast_share_wx_img_error);
                     }
 
-                    if (scene == 0) {
+                    if (scene == SendMessageToWX.Req.WXSceneSession) {
                         MobclickAgent.onEvent(context, "share_wx");
-                    } else if (scene == 1) {
+                    } else if (scene == SendMessageToWX.Req.WXSceneTimeline) {
                         MobclickAgent.onEvent(context, "share_moments");
                     }
                 }
@@ -145,7 +145,7 @@ public class WeChatShareUtils {
             description, String extraImg) {
         if (imagePathList != null && imagePathList.size() > 0) {
             Intent share = new Intent();
-            share.setAction("android.intent.action.SEND_MULTIPLE");
+            share.setAction(Intent.ACTION_SEND_MULTIPLE);
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             ArrayList<Uri> imageUris = new ArrayList<>();

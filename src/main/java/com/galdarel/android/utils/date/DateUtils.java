@@ -429,8 +429,8 @@ public class DateUtils {
         if (months > 0) {
             elapsed.append(months + "");
         }
-        int remaingDays = days % 365 % 30;
-        elapsed.append(remaingDays + "");
+        int remainingDays = days % 365 % 30;
+        elapsed.append(remainingDays + "");
         return elapsed.toString();
     }
 
