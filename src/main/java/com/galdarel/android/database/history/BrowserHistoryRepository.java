@@ -20,7 +20,7 @@ public class BrowserHistoryRepository {
      * A repeat visit to the same item only refreshes lastVisit. The url, title and other fields
      * keep their first-saved values, and visitCount is not changed.
      */
-    public static void saveHistory(Context context, long itemId, String url, String title, int current, String picUrl, String groupName, String desc) {
+    public static void saveHistory(Context context, long itemId, String url, String shopType, int notShowDetail, String title, String price, String discountPrice) {
         UserInfoModel userInfoModel = CacheManager.getInstance().getUserInfo();
         if (userInfoModel != null) {
             BrowserHistoryEntity existEntity = findHistory(context, itemId);
@@ -31,13 +31,13 @@ public class BrowserHistoryRepository {
                 BrowserHistoryEntity browserHistoryEntity = new BrowserHistoryEntity();
                 browserHistoryEntity.setLastVisit(System.currentTimeMillis());
                 browserHistoryEntity.setAgentId(userInfoModel.getId());
-                browserHistoryEntity.setVisitCount(current);
+                browserHistoryEntity.setVisitCount(notShowDetail);
                 browserHistoryEntity.setItemId(itemId);
                 browserHistoryEntity.setUrl(url);
-                browserHistoryEntity.setTitle(title);
-                browserHistoryEntity.setThumbnail(picUrl);
-                browserHistoryEntity.setGroupName(groupName);
-                browserHistoryEntity.setRemark(desc);
+                browserHistoryEntity.setTitle(shopType);
+                browserHistoryEntity.setThumbnail(title);
+                browserHistoryEntity.setGroupName(price);
+                browserHistoryEntity.setRemark(discountPrice);
                 DatabaseManager.getDaoSession(context).getBrowserHistoryEntityDao().insert(browserHistoryEntity);
             }
         }
