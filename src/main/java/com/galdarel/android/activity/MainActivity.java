@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
         fragments.add(HomeFragment.newInstance());
         fragments.add(SearchFragment.newInstance());
         fragments.add(PersonalFragment.newInstance());
-        BottomNavigationView navigationBar = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigationBar = findViewById(R.id.navigation);
         navigationBar.setOnNavigationItemSelectedListener(navigationListener);
         // The list order must match the navigation ids: 0 is home, 1 is search, 2 is personal.
         showFragment(fragments.get(0));

@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setLeftImage(int resId) {
-        ImageView leftImage = (ImageView) findViewById(R.id.title_left_image);
+        ImageView leftImage = findViewById(R.id.title_left_image);
         if (leftImage != null) {
             leftImage.setImageResource(resId);
             leftImage.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setTitleText(String title) {
-        TextView titleText = (TextView) findViewById(R.id.title_middle_text);
+        TextView titleText = findViewById(R.id.title_middle_text);
         if (titleText != null) {
             titleText.setText(title);
         }
@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setRightText(int resId) {
-        TextView rightText = (TextView) findViewById(R.id.title_right_text);
+        TextView rightText = findViewById(R.id.title_right_text);
         if (rightText != null) {
             rightText.setText(resId);
             rightText.setVisibility(View.VISIBLE);

@@ -20,8 +20,8 @@ public class BaseListActivity extends BaseActivity implements SwipeRefreshLayout
     protected int pageSize = 20;
 
     protected void initRecyclerView(boolean refreshEnabled, boolean vertical) {
-        recyclerView = (EasyRecyclerView) findViewById(R.id.recycler_view);
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyView = findViewById(R.id.empty_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, vertical ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false));
         if (refreshEnabled) {
             recyclerView.setRefreshListener(this);

@@ -32,8 +32,8 @@ public class BaseListFragment extends BaseFragment implements SwipeRefreshLayout
     protected int pageSize = 20;
 
     protected void initRecyclerView(View root, int spacingDp, boolean refreshEnabled, int layoutType, String dividerColor) {
-        recyclerView = (EasyRecyclerView) root.findViewById(R.id.recycler_view);
-        emptyView = (EmptyView) root.findViewById(R.id.empty_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        emptyView = root.findViewById(R.id.empty_view);
         int spacing = CommonUtils.dp2px(root.getContext(), spacingDp);
         if (layoutType == RecyclerViewEnum.GRID.getType()) {
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));

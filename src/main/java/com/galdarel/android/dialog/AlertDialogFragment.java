@@ -49,7 +49,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
     }
 
     private void bindViews(View view) {
-        alertImage = (ImageView) view.findViewById(R.id.alert_image);
+        alertImage = view.findViewById(R.id.alert_image);
         alertImage.setOnClickListener(this);
         Point point = CommonUtils.getScreenSize(getContext());
         // Without a screen size, the image is neither sized nor loaded, though it stays clickable.

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,10 +59,10 @@ public class InvitationDialogFragment extends BaseDialogFragment {
     }
 
     private void bindViews(View view) {
-        nameText = (TextView) view.findViewById(R.id.name_tv);
-        headImage = (ImageView) view.findViewById(R.id.head_img_iv);
-        ((Button) view.findViewById(R.id.cancel_btn)).setOnClickListener(this);
-        ((Button) view.findViewById(R.id.confirm_btn)).setOnClickListener(this);
+        nameText = view.findViewById(R.id.name_tv);
+        headImage = view.findViewById(R.id.head_img_iv);
+        view.findViewById(R.id.cancel_btn).setOnClickListener(this);
+        view.findViewById(R.id.confirm_btn).setOnClickListener(this);
     }
 
 

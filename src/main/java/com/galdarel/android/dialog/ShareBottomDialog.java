@@ -112,13 +112,13 @@ public class ShareBottomDialog extends BaseDialogFragment {
     }
 
     private void bindViews(View view) {
-        wxButton = (TextView) view.findViewById(R.id.share_wx);
-        momentsButton = (TextView) view.findViewById(R.id.share_moments);
-        copyButton = (TextView) view.findViewById(R.id.share_copy);
-        qqSpaceButton = (TextView) view.findViewById(R.id.share_QQ_space);
-        qqButton = (TextView) view.findViewById(R.id.share_QQ);
+        wxButton = view.findViewById(R.id.share_wx);
+        momentsButton = view.findViewById(R.id.share_moments);
+        copyButton = view.findViewById(R.id.share_copy);
+        qqSpaceButton = view.findViewById(R.id.share_QQ_space);
+        qqButton = view.findViewById(R.id.share_QQ);
 
-        RelativeLayout mainView = (RelativeLayout) view.findViewById(R.id.mian_view);
+        RelativeLayout mainView = view.findViewById(R.id.mian_view);
         mainView.setOnClickListener(this);
         wxButton.setOnClickListener(this);
         momentsButton.setOnClickListener(this);

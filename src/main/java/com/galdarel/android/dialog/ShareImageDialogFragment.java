@@ -73,11 +73,11 @@ public class ShareImageDialogFragment extends BaseDialogFragment {
 
 
     private void bindViews(View view) {
-        wxButton = (TextView) view.findViewById(R.id.share_wx);
-        momentsButton = (TextView) view.findViewById(R.id.share_moments);
-        saveButton = (TextView) view.findViewById(R.id.share_save);
-        closeImage = (ImageView) view.findViewById(R.id.close_image);
-        imageView = (ImageView) view.findViewById(R.id.image_view);
+        wxButton = view.findViewById(R.id.share_wx);
+        momentsButton = view.findViewById(R.id.share_moments);
+        saveButton = view.findViewById(R.id.share_save);
+        closeImage = view.findViewById(R.id.close_image);
+        imageView = view.findViewById(R.id.image_view);
         wxButton.setOnClickListener(this);
         momentsButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);

@@ -78,16 +78,16 @@ public class TeamMemberDialog extends BaseDialogFragment {
     }
 
     private void bindViews(View view){
-        nameView = (TextView) view.findViewById(R.id.member_name_tv);
-        idView = (TextView) view.findViewById(R.id.member_id_tv);
-        avatarView = (ImageView) view.findViewById(R.id.member_img_iv);
-        lastMonthProfitView = (TextView) view.findViewById(R.id.last_month_profit_tv);
-        totalProfitView = (TextView) view.findViewById(R.id.total_profit_tv);
-        wechatView = (TextView) view.findViewById(R.id.wx_tv);
-        phoneView = (TextView) view.findViewById(R.id.phone_tv);
-        registerTimeView = (TextView) view.findViewById(R.id.register_time_tv);
-        agentsView = (TextView) view.findViewById(R.id.agents_tv);
-        ImageView closeBtn = (ImageView) view.findViewById(R.id.close_iv);
+        nameView = view.findViewById(R.id.member_name_tv);
+        idView = view.findViewById(R.id.member_id_tv);
+        avatarView = view.findViewById(R.id.member_img_iv);
+        lastMonthProfitView = view.findViewById(R.id.last_month_profit_tv);
+        totalProfitView = view.findViewById(R.id.total_profit_tv);
+        wechatView = view.findViewById(R.id.wx_tv);
+        phoneView = view.findViewById(R.id.phone_tv);
+        registerTimeView = view.findViewById(R.id.register_time_tv);
+        agentsView = view.findViewById(R.id.agents_tv);
+        ImageView closeBtn = view.findViewById(R.id.close_iv);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

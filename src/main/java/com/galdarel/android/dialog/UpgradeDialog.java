@@ -59,12 +59,12 @@ public class UpgradeDialog extends BaseDialogFragment {
     }
 
     private void bindViews(View view) {
-        contentView = (TextView) view.findViewById(R.id.content_tv);
-        titleView = (TextView) view.findViewById(R.id.title_tv);
-        Button upgradeBtn = (Button) view.findViewById(R.id.upgrade_btn);
+        contentView = view.findViewById(R.id.content_tv);
+        titleView = view.findViewById(R.id.title_tv);
+        Button upgradeBtn = view.findViewById(R.id.upgrade_btn);
         // Both buttons route through onClick below, which dispatches on view id.
         upgradeBtn.setOnClickListener(this);
-        closeView = (ImageView) view.findViewById(R.id.close_btn);
+        closeView = view.findViewById(R.id.close_btn);
         closeView.setOnClickListener(this);
     }
 

@@ -42,7 +42,7 @@ public class ActivityView extends RelativeLayout {
         this.context = context;
         inflate(context, R.layout.view_activity_page, this);
 
-        ImageView imageView = (ImageView) findViewById(R.id.activity_iv);
+        ImageView imageView = findViewById(R.id.activity_iv);
         Glide.with(getContext())
                 .load(model.getPic_url())
                 .into(imageView);

@@ -44,11 +44,11 @@ public class ApplyProgressView extends LinearLayout {
         this.context = context;
         inflate(context, R.layout.layout_apply_progress, this);
         leftLine = findViewById(R.id.left_line);
-        leftNum = (TextView) findViewById(R.id.left_num);
-        leftText = (TextView) findViewById(R.id.left_text);
+        leftNum = findViewById(R.id.left_num);
+        leftText = findViewById(R.id.left_text);
         rightLine = findViewById(R.id.right_line);
-        rightNum = (TextView) findViewById(R.id.right_num);
-        rightText = (TextView) findViewById(R.id.right_text);
+        rightNum = findViewById(R.id.right_num);
+        rightText = findViewById(R.id.right_text);
 
         // Every constructor ends here, so a new view always starts with step one highlighted.
         showStepOne();

@@ -51,7 +51,7 @@ public class BannerView extends Banner {
     private void initView(Context context) {
         this.context = context;
         inflate(context, R.layout.layout_banner, this);
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
     }
 
 

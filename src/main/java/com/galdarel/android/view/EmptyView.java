@@ -52,11 +52,11 @@ public class EmptyView extends RelativeLayout {
         // All fields are set only here, and this runs when the view is inflated from XML. The show
         // methods rely on that having happened.
         inflate(getContext(), R.layout.layout_empty_view, this);
-        progressBar = (ProgressBar) findViewById(R.id.empty_progress_bar);
-        messageText = (TextView) findViewById(R.id.empty_text);
-        reloadButton = (Button) findViewById(R.id.empty_button);
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
-        noResultLayout = (LinearLayout) findViewById(R.id.no_result_view);
+        progressBar = findViewById(R.id.empty_progress_bar);
+        messageText = findViewById(R.id.empty_text);
+        reloadButton = findViewById(R.id.empty_button);
+        emptyLayout = findViewById(R.id.empty_layout);
+        noResultLayout = findViewById(R.id.no_result_view);
         // The tag marks the panel so that addView leaves it out of the children it toggles.
         emptyLayout.setTag(TAG);
     }

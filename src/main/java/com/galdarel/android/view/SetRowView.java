@@ -40,10 +40,10 @@ public class SetRowView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         inflate(context, R.layout.layout_set_row_view, this);
-        icon = (ImageView) findViewById(R.id.icon);
-        leftText = (TextView) findViewById(R.id.left_text);
-        rightText = (TextView) findViewById(R.id.right_text);
-        arrow = (ImageView) findViewById(R.id.arrow);
+        icon = findViewById(R.id.icon);
+        leftText = findViewById(R.id.left_text);
+        rightText = findViewById(R.id.right_text);
+        arrow = findViewById(R.id.arrow);
     }
 
     /**

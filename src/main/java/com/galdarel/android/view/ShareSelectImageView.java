@@ -75,9 +75,9 @@ public class ShareSelectImageView extends RelativeLayout {
     }
 
     private void findViews() {
-        selectNumView = (TextView) findViewById(R.id.select_image_num);
+        selectNumView = findViewById(R.id.select_image_num);
 
-        recyclerView = (EasyRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         com.jude.easyrecyclerview.decoration.SpaceDecoration itemDecoration =
                 new com.jude.easyrecyclerview.decoration.SpaceDecoration(CommonUtils.dp2px(context, 10.0F));

@@ -48,10 +48,10 @@ public class ShopInfoView extends LinearLayout {
     private void init(Context context) {
         this.context = context;
         inflate(context, R.layout.layout_detail_shop_info, this);
-        shopNameView = (TextView) findViewById(R.id.shop_name);
-        itemScoreView = (TextView) findViewById(R.id.item_score);
-        serviceScoreView = (TextView) findViewById(R.id.service_score);
-        deliveryScoreView = (TextView) findViewById(R.id.delivery_score);
+        shopNameView = findViewById(R.id.shop_name);
+        itemScoreView = findViewById(R.id.item_score);
+        serviceScoreView = findViewById(R.id.service_score);
+        deliveryScoreView = findViewById(R.id.delivery_score);
     }
 
     /**

@@ -66,23 +66,23 @@ public class TopBlockView extends RelativeLayout implements View.OnClickListener
     private void init(Context context){
         this.context = context;
         inflate(context, R.layout.layout_top_block, this);
-        oneImage = (ImageView) findViewById(R.id.one_image);
-        twoImage = (ImageView) findViewById(R.id.two_image);
-        threeImage = (ImageView) findViewById(R.id.three_image);
-        fourImage = (ImageView) findViewById(R.id.four_image);
+        oneImage = findViewById(R.id.one_image);
+        twoImage = findViewById(R.id.two_image);
+        threeImage = findViewById(R.id.three_image);
+        fourImage = findViewById(R.id.four_image);
 
-        oneTitle = (TextView) findViewById(R.id.one_title_tv);
-        twoTitle = (TextView) findViewById(R.id.two_title_tv);
-        threeTitle = (TextView) findViewById(R.id.three_title_tv);
-        fourTitle = (TextView) findViewById(R.id.four_title_tv);
+        oneTitle = findViewById(R.id.one_title_tv);
+        twoTitle = findViewById(R.id.two_title_tv);
+        threeTitle = findViewById(R.id.three_title_tv);
+        fourTitle = findViewById(R.id.four_title_tv);
 
 
-        oneLabel = (TextView) findViewById(R.id.one_label_tv);
-        twoLabel = (TextView) findViewById(R.id.two_label_tv);
-        threeLabel = (TextView) findViewById(R.id.three_label_tv);
-        fourLabel = (TextView) findViewById(R.id.four_label_tv);
+        oneLabel = findViewById(R.id.one_label_tv);
+        twoLabel = findViewById(R.id.two_label_tv);
+        threeLabel = findViewById(R.id.three_label_tv);
+        fourLabel = findViewById(R.id.four_label_tv);
 
-        activityImage = (ImageView) findViewById(R.id.activity_iv);
+        activityImage = findViewById(R.id.activity_iv);
         //读取缓存中用户信息以取出pid
         UserInfoModel userInfoModel = CacheManager.getInstance().getUserInfo();
         // A non-empty parent agent pid overrides the user's own pid. If both are empty, the

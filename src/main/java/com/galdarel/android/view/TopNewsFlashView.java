@@ -53,8 +53,8 @@ public class TopNewsFlashView extends LinearLayout {
         this.context = context;
 
         inflate(context, R.layout.layout_top_news_flash, this);
-        moreText = (TextView) findViewById(R.id.more_text);
-        recyclerView = (RecyclerView) findViewById(R.id.recy);
+        moreText = findViewById(R.id.more_text);
+        recyclerView = findViewById(R.id.recy);
         recyclerView.setFocusableInTouchMode(false);
     }
 

@@ -40,7 +40,7 @@ public class SimpleLoginWxActivity extends BaseActivity {
         showBackButton();
         setTitleText(getString(R.string.label_login));
 
-        TextView hintText = (TextView) findViewById(R.id.register_hint);
+        TextView hintText = findViewById(R.id.register_hint);
         ConfigModel config = CacheManager.getInstance().getConfig();
         if (config != null && !TextUtils.isEmpty(config.getRegister_hint())) {
             hintText.setVisibility(View.VISIBLE);

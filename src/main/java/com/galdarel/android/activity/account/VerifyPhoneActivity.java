@@ -82,11 +82,11 @@ public class VerifyPhoneActivity extends BaseActivity {
      * init views about this activity
      */
     private void initViews() {
-        phoneInput = (EditText) findViewById(R.id.input_phone);
-        codeInput = (EditText) findViewById(R.id.input_code);
-        getCodeLabel = (TextView) findViewById(R.id.get_code_label);
-        bindButton = (Button) findViewById(R.id.bind_btn);
-        backButton = (ImageView) findViewById(R.id.title_back);
+        phoneInput = findViewById(R.id.input_phone);
+        codeInput = findViewById(R.id.input_code);
+        getCodeLabel = findViewById(R.id.get_code_label);
+        bindButton = findViewById(R.id.bind_btn);
+        backButton = findViewById(R.id.title_back);
 
         backButton.setOnClickListener(this);
         getCodeLabel.setOnClickListener(this);

@@ -136,14 +136,14 @@ public class ItemDetailActivity extends BaseActivity {
     private void initViews() {
         showBackButton();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
 
         View shareBtn = findViewById(R.id.title_left_round_image);
         findViewById(R.id.title_right_round_image).setOnClickListener(this);
         shareBtn.setOnClickListener(this);
 
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         emptyView.setReloadClickListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
@@ -152,17 +152,17 @@ public class ItemDetailActivity extends BaseActivity {
         });
 
         titleView = findViewById(R.id.title_view);
-        titleRightText = (TextView) findViewById(R.id.title_right_text);
-        titleMiddleText = (TextView) findViewById(R.id.title_middle_text);
+        titleRightText = findViewById(R.id.title_right_text);
+        titleMiddleText = findViewById(R.id.title_middle_text);
         titleRightText.setOnClickListener(this);
 
         bottomView = findViewById(R.id.bottom_view);
         homeBottomOneBuy = findViewById(R.id.home_botoom_one_buy);
-        homeBottomTwoBuy = (TextView) findViewById(R.id.home_botoom_two_buy);
-        agentSale = (TextView) findViewById(R.id.agent_sale);
-        homeText = (TextView) findViewById(R.id.home_text);
-        shareText = (TextView) findViewById(R.id.share_text);
-        bonusAmountText = (TextView) findViewById(R.id.bonus_amount_text);
+        homeBottomTwoBuy = findViewById(R.id.home_botoom_two_buy);
+        agentSale = findViewById(R.id.agent_sale);
+        homeText = findViewById(R.id.home_text);
+        shareText = findViewById(R.id.share_text);
+        bonusAmountText = findViewById(R.id.bonus_amount_text);
         homeBottomOneBuy.setOnClickListener(this);
         homeBottomTwoBuy.setOnClickListener(this);
         agentSale.setOnClickListener(this);

@@ -139,16 +139,16 @@ public class ShareActivity extends BaseActivity {
     private void initViews() {
         showBackButton();
         setTitleRes(R.string.title_share);
-        selectImageView = (ShareSelectImageView) findViewById(R.id.select_image);
+        selectImageView = findViewById(R.id.select_image);
         selectImageView.setImages(detailInfo.getPics());
-        shareInfoText = (TextView) findViewById(R.id.share_info);
+        shareInfoText = findViewById(R.id.share_info);
         shareInfoText.setText(shareText);
-        shareButton = (TextView) findViewById(R.id.share_button);
-        wxButton = (TextView) findViewById(R.id.share_wx);
-        momentsButton = (TextView) findViewById(R.id.share_moments);
-        spreadButton = (TextView) findViewById(R.id.share_spread);
-        qqSpaceButton = (TextView) findViewById(R.id.share_QQ_space);
-        qqButton = (TextView) findViewById(R.id.share_QQ);
+        shareButton = findViewById(R.id.share_button);
+        wxButton = findViewById(R.id.share_wx);
+        momentsButton = findViewById(R.id.share_moments);
+        spreadButton = findViewById(R.id.share_spread);
+        qqSpaceButton = findViewById(R.id.share_QQ_space);
+        qqButton = findViewById(R.id.share_QQ);
         spreadButton.setOnClickListener(this);
         momentsButton.setOnClickListener(this);
         wxButton.setOnClickListener(this);

@@ -17,7 +17,7 @@ public class MessageTextActivity extends BaseActivity {
         setContentView(R.layout.activity_message_text);
         showBackButton();
         setTitleText(getIntent().getStringExtra("BUNDLE_URL_TITLE"));
-        TextView contentView = (TextView) findViewById(R.id.message_content);
+        TextView contentView = findViewById(R.id.message_content);
         contentView.setText(getIntent().getStringExtra("BUNDLE_DATA"));
     }
 

@@ -50,7 +50,7 @@ public class ApplyActivity extends BaseActivity {
 
         showBackButton();
         setTitleRes(R.string.label_personal_shopkeeper);
-        progressView = (ApplyProgressView) findViewById(R.id.apply_progress);
+        progressView = findViewById(R.id.apply_progress);
 
         if (savedInstanceState == null) {
             int type = getIntent().getIntExtra(BUNDLE_TYPE, 1);

@@ -37,8 +37,8 @@ public class BrowserHistoryActivity extends BaseActivity {
         showBackButton();
         setTitleText(getString(R.string.label_personal_history));
 
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
-        recyclerView = (EasyRecyclerView) findViewById(R.id.recycler_view);
+        emptyView = findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter = new NewsFlashAdapter(this));
 

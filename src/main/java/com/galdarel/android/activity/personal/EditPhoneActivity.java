@@ -51,9 +51,9 @@ public class EditPhoneActivity extends BaseActivity {
         }
         setTitleText(getIntent().getStringExtra("BUNDLE_TITLE"));
 
-        phoneInput = (EditText) findViewById(R.id.input_phone);
-        codeInput = (EditText) findViewById(R.id.input_code);
-        getCodeLabel = (TextView) findViewById(R.id.get_code_label);
+        phoneInput = findViewById(R.id.input_phone);
+        codeInput = findViewById(R.id.input_code);
+        getCodeLabel = findViewById(R.id.get_code_label);
 
         getCodeLabel.setOnClickListener(this);
         findViewById(R.id.submit_btn).setOnClickListener(this);

@@ -47,12 +47,12 @@ public class PersonalProfileActivity extends BaseActivity {
         showBackButton();
         setTitleText(getString(R.string.label_personal_profile));
 
-        headImage = (ImageView) findViewById(R.id.head_img);
-        nicknameRow = (SetRowView) findViewById(R.id.nickname_view);
-        phoneRow = (SetRowView) findViewById(R.id.phone_view);
-        wechatRow = (SetRowView) findViewById(R.id.wechat_view);
-        invitationRow = (SetRowView) findViewById(R.id.invitation_view);
-        roleRow = (SetRowView) findViewById(R.id.role_view);
+        headImage = findViewById(R.id.head_img);
+        nicknameRow = findViewById(R.id.nickname_view);
+        phoneRow = findViewById(R.id.phone_view);
+        wechatRow = findViewById(R.id.wechat_view);
+        invitationRow = findViewById(R.id.invitation_view);
+        roleRow = findViewById(R.id.role_view);
 
         phoneRow.setOnClickListener(this);
         findViewById(R.id.logout_btn).setOnClickListener(this);

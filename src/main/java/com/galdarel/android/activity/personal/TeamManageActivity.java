@@ -67,16 +67,16 @@ public class TeamManageActivity extends BaseActivity {
 
     private void initViews() {
         setLeftImage(R.mipmap.btn_back_white);
-        searchView = (RelativeLayout) findViewById(R.id.search_view);
-        titleText = (TextView) findViewById(R.id.title_middle_text);
-        totalFeeText = (TextView) findViewById(R.id.total_management_fee_tv);
-        agentCountText = (TextView) findViewById(R.id.agent_count_tv);
-        fanCountText = (TextView) findViewById(R.id.fan_count_tv);
-        searchIcon = (ImageView) findViewById(R.id.search_icon);
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        searchView = findViewById(R.id.search_view);
+        titleText = findViewById(R.id.title_middle_text);
+        totalFeeText = findViewById(R.id.total_management_fee_tv);
+        agentCountText = findViewById(R.id.agent_count_tv);
+        fanCountText = findViewById(R.id.fan_count_tv);
+        searchIcon = findViewById(R.id.search_icon);
+        emptyView = findViewById(R.id.empty_view);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
+        appBarLayout = findViewById(R.id.appbar);
         setupViewPager();
     }
 

@@ -79,7 +79,7 @@ public class TeamSearchActivity extends BaseListActivity {
     }
 
     private void initViews() {
-        searchEditText = (EditText) findViewById(R.id.search_text);
+        searchEditText = findViewById(R.id.search_text);
         initRecyclerView(true, true);
         adapter = new TeamAdapter(this, getRequestOptions());
         recyclerView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class TeamSearchActivity extends BaseListActivity {
     private void bindListeners() {
         ImageView backIv = findViewById(R.id.back_iv);
         backIv.setOnClickListener(this);
-        Button button = (Button) findViewById(R.id.search_top_left_bnt);
+        Button button = findViewById(R.id.search_top_left_bnt);
         button.setOnClickListener(this);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -62,7 +62,7 @@ public class TotalActivity extends BaseActivity {
 
     private void bindData(TotalModel totalModel) {
         // 今日预估收益
-        TextView textView = (TextView) findViewById(R.id.commission_today);
+        TextView textView = findViewById(R.id.commission_today);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(getString(R.string.label_commission_today, totalModel.getTodayEstimateMoneySum()));
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(60), 7, spannableStringBuilder.toString().indexOf("元"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

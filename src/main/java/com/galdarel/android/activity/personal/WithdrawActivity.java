@@ -64,21 +64,21 @@ public class WithdrawActivity extends BaseActivity {
 
     private void initView() {
         titleLeftImage = findViewById(R.id.title_left_image);
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
 
-        historyView = (TextView) findViewById(R.id.title_history);
-        withdrawMoneyView = (TextView) findViewById(R.id.withdraw_money);
-        helpView = (ImageView) findViewById(R.id.help_view);
-        lastMonthView = (TextView) findViewById(R.id.last_month);
-        noSettleView = (TextView) findViewById(R.id.no_settle);
-        noRewardView = (TextView) findViewById(R.id.no_reward);
+        historyView = findViewById(R.id.title_history);
+        withdrawMoneyView = findViewById(R.id.withdraw_money);
+        helpView = findViewById(R.id.help_view);
+        lastMonthView = findViewById(R.id.last_month);
+        noSettleView = findViewById(R.id.no_settle);
+        noRewardView = findViewById(R.id.no_reward);
 
-        alipayInput = (EditText) findViewById(R.id.alipay_input);
-        nameInput = (EditText) findViewById(R.id.name_input);
-        moneyInput = (EditText) findViewById(R.id.money_input);
+        alipayInput = findViewById(R.id.alipay_input);
+        nameInput = findViewById(R.id.name_input);
+        moneyInput = findViewById(R.id.money_input);
         moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-        withdrawButton = (Button) findViewById(R.id.withdraw_btn);
+        withdrawButton = findViewById(R.id.withdraw_btn);
 
         titleLeftImage.setOnClickListener(this);
         historyView.setOnClickListener(this);

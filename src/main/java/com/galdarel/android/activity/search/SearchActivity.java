@@ -70,10 +70,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.back_iv);
+        backButton = findViewById(R.id.back_iv);
         clearButton = findViewById(R.id.del_btn);
         clearButton.setOnClickListener(this);
-        searchInput = (EditText) findViewById(R.id.search_text);
+        searchInput = findViewById(R.id.search_text);
         backButton.setOnClickListener(this);
         searchInput.setOnTouchListener(new View.OnTouchListener() {
             @Override

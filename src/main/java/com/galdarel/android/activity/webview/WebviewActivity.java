@@ -82,8 +82,8 @@ public class WebviewActivity extends BaseActivity {
             setRightText(R.string.title_refresh);
             setTitleText(title);
 
-            emptyView = (EmptyView) findViewById(R.id.empty_view);
-            webView = (WebView) findViewById(R.id.webview);
+            emptyView = findViewById(R.id.empty_view);
+            webView = findViewById(R.id.webview);
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setUseWideViewPort(true);

@@ -99,7 +99,7 @@ public class ItemBabyFragment extends BaseFragment {
      * 初始化返利金相关视图
      */
     private void initBonusView(View rootView) {
-        bonusAmountText = (TextView) rootView.findViewById(R.id.bonus_amount_text);
+        bonusAmountText = rootView.findViewById(R.id.bonus_amount_text);
     }
 
     /**
@@ -115,7 +115,7 @@ public class ItemBabyFragment extends BaseFragment {
         detailActivity.onScrolled(0);
 
         if (detailInfo.getPics() != null && detailInfo.getPics().size() > 0 && !rebind) {
-            final Banner banner = (Banner) rootView.findViewById(R.id.banner);
+            final Banner banner = rootView.findViewById(R.id.banner);
 
             final Point screenSize = CommonUtils.getScreenSize(getActivity().getApplicationContext());
             if (screenSize != null) {
@@ -137,7 +137,7 @@ public class ItemBabyFragment extends BaseFragment {
                     .setData(detailInfo.getPics());
         }
         // 粉丝价
-        RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.item_base_info);
+        RelativeLayout relativeLayout = rootView.findViewById(R.id.item_base_info);
         View fansInfoView = View.inflate(getActivity(), R.layout.layout_detail_fans_info, null);
         fansInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,15 +155,15 @@ public class ItemBabyFragment extends BaseFragment {
         }
         relativeLayout.addView(fansInfoView);
 
-        LinearLayout fansLayout = (LinearLayout) rootView.findViewById(R.id.fans_view);
-        RelativeLayout agentViewlayout = (RelativeLayout) rootView.findViewById(R.id.agent_view);
-        TextView agentMakeMoneyText = (TextView) rootView.findViewById(R.id.agent_make_money_text);
-        TextView agentCouponText = (TextView) rootView.findViewById(R.id.agent_coupon_text);
+        LinearLayout fansLayout = rootView.findViewById(R.id.fans_view);
+        RelativeLayout agentViewlayout = rootView.findViewById(R.id.agent_view);
+        TextView agentMakeMoneyText = rootView.findViewById(R.id.agent_make_money_text);
+        TextView agentCouponText = rootView.findViewById(R.id.agent_coupon_text);
 
-        TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
+        TextView titleText = rootView.findViewById(R.id.title_text);
         titleText.setText(detailInfo.getItem_full_title());
 
-        TextView priceText = (TextView) rootView.findViewById(R.id.price_text);
+        TextView priceText = rootView.findViewById(R.id.price_text);
         // 价格
         SpannableStringBuilder priceStr = new SpannableStringBuilder();
         // 粉丝价格
@@ -219,11 +219,11 @@ public class ItemBabyFragment extends BaseFragment {
         }
         priceText.setText(priceStr);
 
-        TextView commissionText = (TextView) rootView.findViewById(R.id.commission_text);
+        TextView commissionText = rootView.findViewById(R.id.commission_text);
         if (commissionText != null) {
             commissionText.setText(getString(R.string.label_commission_price, CommonUtils.formatPrice(detailInfo.getTotal_comm())));
         }
-        TextView couponTimeText = (TextView) rootView.findViewById(R.id.coupon_time);
+        TextView couponTimeText = rootView.findViewById(R.id.coupon_time);
         if (couponTimeText != null) {
             // Both fallbacks are today's date. substring(0, 10) keeps the first 10 characters, and
             // a non-empty value shorter than 10 characters would throw.
@@ -234,10 +234,10 @@ public class ItemBabyFragment extends BaseFragment {
                             + (detailInfo.getCoupon() != null && !TextUtils.isEmpty(detailInfo.getCoupon().getEnd_time()) ? detailInfo.getCoupon().getEnd_time().substring(0, 10) : endDate)));
         }
 
-        TextView couponText = (TextView) rootView.findViewById(R.id.coupon_text);
+        TextView couponText = rootView.findViewById(R.id.coupon_text);
         couponText.setText(getString(R.string.label_rmb_text, CommonUtils.formatPrice(detailInfo.getCoupon() == null ? null : detailInfo.getCoupon().getCoupon_money())));
 
-        TextView saleNumText = (TextView) rootView.findViewById(R.id.sale_num_text);
+        TextView saleNumText = rootView.findViewById(R.id.sale_num_text);
         saleNumText.setText(getString(R.string.label_sale_num, detailInfo.getItem_sale()));
 
         // compareTo is used so that 0 at any scale, such as 0.00, counts as zero. The view is only
@@ -248,14 +248,14 @@ public class ItemBabyFragment extends BaseFragment {
         }
 
         if (!rebind) {
-            detailView = (ItemDetailView) rootView.findViewById(R.id.item_detail);
+            detailView = rootView.findViewById(R.id.item_detail);
 
             if (!TextUtils.isEmpty(detailInfo.getItem_detail())) {
                 detailView.setHtml(detailInfo.getItem_detail());
             }
 
 
-            final CustomScrollView scrollView = (CustomScrollView) rootView.findViewById(R.id.scroll_view);
+            final CustomScrollView scrollView = rootView.findViewById(R.id.scroll_view);
             final LinearLayout contentLayout = (LinearLayout) scrollView.getChildAt(0);
             scrollView.setOnScrollListener(new CustomScrollView.OnScrollListener() {
                 @Override
@@ -271,7 +271,7 @@ public class ItemBabyFragment extends BaseFragment {
             });
         }
         // 商店信息
-        ShopInfoView shopInfoView = (ShopInfoView) rootView.findViewById(R.id.shop_info);
+        ShopInfoView shopInfoView = rootView.findViewById(R.id.shop_info);
 
 
         shopInfoView.setData(detailInfo.getShop_info());

@@ -43,7 +43,7 @@ public class ItemDetailssFragment extends BaseFragment {
     }
 
     private void initDetailView(View rootView) {
-        detailView = (ItemDetailView) rootView.findViewById(R.id.item_detail);
+        detailView = rootView.findViewById(R.id.item_detail);
         // An empty detail leaves the view without content.
         if (!TextUtils.isEmpty(detailInfo.getItem_detail())) {
             detailView.setHtml(detailInfo.getItem_detail());

@@ -47,7 +47,7 @@ public class ItemRecommendFragment extends BaseFragment {
     }
 
     private void initRecommendView(View rootView) {
-        RecommendView recommendView = (RecommendView) rootView.findViewById(R.id.recommend_item);
+        RecommendView recommendView = rootView.findViewById(R.id.recommend_item);
         // Hidden when shopType is empty, is the JD type, or cid is 0. Otherwise recommendations
         // load by cid.
         if (TextUtils.isEmpty(shopType) || shopType.equals(ShopTypeEnum.JD.getType()) || detailInfo.getCid() == 0) {

@@ -63,8 +63,8 @@ public class GoodsSortFragment extends BaseFragment {
      * 初始化页面view
      */
     private void setupViews(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab_layout);
 
         // Tab 1's label depends on agent status and must agree with getRankParam in
         // GoodsListFragment. titles is a per-instance array, so this only affects this fragment.

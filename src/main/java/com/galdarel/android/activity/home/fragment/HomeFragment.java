@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment {
      * 初始化页面view
      */
     private void setupViews(View view) {
-        emptyView = (EmptyView)view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         emptyView.setReloadClickListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
@@ -116,14 +116,14 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab_layout);
 
         view.findViewById(R.id.search_view).setOnClickListener(this);
-        placeholder = (ImageView) view.findViewById(R.id.placeholder);
-        searchIcon = (ImageView) view.findViewById(R.id.search_icon);
+        placeholder = view.findViewById(R.id.placeholder);
+        searchIcon = view.findViewById(R.id.search_icon);
 
-        messageIcon = (ImageView) view.findViewById(R.id.message_icon);
+        messageIcon = view.findViewById(R.id.message_icon);
         messageIcon.setOnClickListener(this);
 
         //加载商品分类数据

@@ -106,11 +106,11 @@ public class OrderTimeFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        emptyView = (EmptyView) view.findViewById(R.id.empty_view);
-        numText = (TextView) view.findViewById(R.id.num_text);
-        commissionText = (TextView) view.findViewById(R.id.commission_text);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        emptyView = view.findViewById(R.id.empty_view);
+        numText = view.findViewById(R.id.num_text);
+        commissionText = view.findViewById(R.id.commission_text);
 
         loadTotals();
     }

@@ -43,9 +43,9 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        searchText = (TextView) view.findViewById(R.id.search_text);
-        couponSumText = (NumberRunningTextView) view.findViewById(R.id.coupon_title_sum);
-        searchExample = (ImageView) view.findViewById(R.id.search_example);
+        searchText = view.findViewById(R.id.search_text);
+        couponSumText = view.findViewById(R.id.coupon_title_sum);
+        searchExample = view.findViewById(R.id.search_example);
 
         searchText.setOnClickListener(this);
         resizeExample();

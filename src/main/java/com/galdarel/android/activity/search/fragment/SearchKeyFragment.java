@@ -66,10 +66,10 @@ public class SearchKeyFragment extends BaseListFragment {
 
     private void initViews(View view) {
 
-        hotTagLayout = (TagLayout) view.findViewById(R.id.search_hot_view);
-        historyTagLayout = (TagLayout) view.findViewById(R.id.search_history_view);
-        historyText = (TextView) view.findViewById(R.id.search_history_text);
-        clearHistoryText = (TextView) view.findViewById(R.id.clear_history_text);
+        hotTagLayout = view.findViewById(R.id.search_hot_view);
+        historyTagLayout = view.findViewById(R.id.search_history_view);
+        historyText = view.findViewById(R.id.search_history_text);
+        clearHistoryText = view.findViewById(R.id.clear_history_text);
         lineView = view.findViewById(R.id.line_view);
 
         clearHistoryText.setOnClickListener(this);

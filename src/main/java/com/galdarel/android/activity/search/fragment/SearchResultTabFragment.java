@@ -70,13 +70,13 @@ public class SearchResultTabFragment extends BaseFragment {
 
     private void initViews(View view) {
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        checkBoxContainer = (LinearLayout) view.findViewById(R.id.checkBox_view);
-        freeBox = (CheckBox) view.findViewById(R.id.free_box);
-        tmallBox = (CheckBox) view.findViewById(R.id.tmall_box);
-        juhuasuanBox = (CheckBox) view.findViewById(R.id.juhuasuan_box);
-        panicBuyingBox = (CheckBox) view.findViewById(R.id.panic_buying_box);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        checkBoxContainer = view.findViewById(R.id.checkBox_view);
+        freeBox = view.findViewById(R.id.free_box);
+        tmallBox = view.findViewById(R.id.tmall_box);
+        juhuasuanBox = view.findViewById(R.id.juhuasuan_box);
+        panicBuyingBox = view.findViewById(R.id.panic_buying_box);
 
         // With four tabs, a limit of 3 keeps every page alive, so switching tabs neither rebuilds
         // nor reloads a list.
