@@ -12,10 +12,10 @@ import com.library.database.migration.helper.MigrationHelper;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * Extends the generated creating helper, so a fresh install builds every table in onCreate and
+ * Extends the generated open helper, so a fresh install builds every table in onCreate and
  * only upgrades go through the migration below.
  */
-public class UpgradeOpenHelper extends DaoMaster.CreatingOpenHelper {
+public class UpgradeOpenHelper extends DaoMaster.OpenHelper {
 
     public UpgradeOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);
