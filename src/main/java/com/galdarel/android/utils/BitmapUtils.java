@@ -120,17 +120,17 @@ public class BitmapUtils {
         int w = options.outWidth;
         int h = options.outHeight;
 
-        int be = 1;
+        int sampleSize = 1;
         if (maxHeight == maxWidth) {
-            be = (int) (Math.max(w, h) / maxWidth);
+            sampleSize = (int) (Math.max(w, h) / maxWidth);
         } else if (w > h && w > maxWidth) {
-            be = (int) (options.outWidth / maxWidth);
+            sampleSize = (int) (options.outWidth / maxWidth);
         } else if (w < h && h > maxHeight) {
-            be = (int) (options.outHeight / maxHeight);
+            sampleSize = (int) (options.outHeight / maxHeight);
         }
-        if (be <= 0)
-            be = 1;
-        options.inSampleSize = be;
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(filePath, options);
     }
 
@@ -154,16 +154,16 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         int w = options.outWidth;
         int h = options.outHeight;
-        int be = 1;
+        int sampleSize = 1;
 
         if (w > h && w > maxWidth) {
-            be = (int) (options.outWidth / maxWidth);
+            sampleSize = (int) (options.outWidth / maxWidth);
         } else if (w < h && h > maxHeight) {
-            be = (int) (options.outHeight / maxHeight);
+            sampleSize = (int) (options.outHeight / maxHeight);
         }
-        if (be <= 0)
-            be = 1;
-        options.inSampleSize = be;
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        options.inSampleSize = sampleSize;
         return BitmapFactory.decodeStream(new ByteArrayInputStream(baos
                 .toByteArray()), null, options);
     }

@@ -170,8 +170,8 @@ public class EmptyView extends RelativeLayout {
         setState(State.STATE_ERROR);
     }
 
-    public void showError(String str) {
-        message = str;
+    public void showError(String errorMessage) {
+        message = errorMessage;
         setState(State.STATE_ERROR);
     }
 

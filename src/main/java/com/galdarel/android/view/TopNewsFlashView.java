@@ -62,7 +62,7 @@ public class TopNewsFlashView extends LinearLayout {
      * A null or empty list hides the whole view. Each non-empty call shows it again and installs a
      * new layout manager and adapter.
      */
-    public void setNews(final List<NewsletterModel> news, final UserInfoModel customer) {
+    public void setNews(final List<NewsletterModel> news, final UserInfoModel userInfo) {
         if (news != null && news.size() > 0) {
             setVisibility(VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -74,9 +74,9 @@ public class TopNewsFlashView extends LinearLayout {
             adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // The position indexes the list passed to this call, and customer is handed on
+                    // The position indexes the list passed to this call, and userInfo is handed on
                     // unchanged.
-                    ActivityRouter.openNewsletter(context, news.get(position), customer);
+                    ActivityRouter.openNewsletter(context, news.get(position), userInfo);
                     MobclickAgent.onEvent(
                             context,
                             context.getResources().getString(R.string.quick_info_click)
