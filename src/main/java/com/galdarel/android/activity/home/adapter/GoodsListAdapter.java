@@ -161,7 +161,7 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
 
                 // The split relies on the first space being the separator added below, so a
                 // formatted price must contain no space. If the prices render as "¥99.00" and
-                // "¥59.00", the text is "¥99.00  ¥59.00". indexOf(" ") gives 6, so indices 0–7 are
+                // "¥59.00", the text is "¥99.00  ¥59.00". indexOf(" ") gives 6, so indices 0–6 are
                 // struck through. From 7 to the end the text is 14sp and #333333.
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append(context.getString(R.string.label_rmb_mark, CommonUtils.formatPrice(item.getItem_price())));

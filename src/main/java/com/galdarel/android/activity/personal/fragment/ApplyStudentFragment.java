@@ -145,7 +145,7 @@ public class ApplyStudentFragment extends BaseFragment {
 
     private void submitApply() {
         showProgressDialog(getContext());
-        OkGo.<ResponseData<String>>post(String.format("https://api.example/tbk_dev/agent/apply")).tag(this)
+        OkGo.<ResponseData<String>>post("https://api.example/tbk_dev/agent/apply").tag(this)
                 .params("agent_id", userInfo.getId())
                 .params("type", 1)
                 .params("real_name", nameInput.getEditableText().toString())
@@ -173,7 +173,7 @@ public class ApplyStudentFragment extends BaseFragment {
 
     private void submitVerify() {
         showProgressDialog(getContext());
-        OkGo.<ResponseData<String>>post(String.format("https://api.example/tbk_dev/agent/apply/verify")).tag(this)
+        OkGo.<ResponseData<String>>post("https://api.example/tbk_dev/agent/apply/verify").tag(this)
                 .params("id", applyId)
                 .params("agent_id", userInfo.getId())
                 .params("type", 1)
