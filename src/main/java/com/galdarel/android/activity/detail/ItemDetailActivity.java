@@ -451,7 +451,7 @@ public class ItemDetailActivity extends BaseActivity {
          * 3 : 改用网页打开商品
          */
         @Override
-        public void onStatus(int type, String s) {
+        public void onStatus(int type, String url) {
 
             // Status 3 falls back to the in-app web view. Statuses not listed here give no
             // feedback.
@@ -464,7 +464,7 @@ public class ItemDetailActivity extends BaseActivity {
                     ToastUtils.show(ItemDetailActivity.this, "JD:协议错误");
                     break;
 
-                case 3:
+                case OpenAppAction.OpenAppAction_result_NoJDAPP:
                     WebviewActivity.start(ItemDetailActivity.this, itemDetail.getItem_title(), itemDetail.getClick_url());
                     break;
             }

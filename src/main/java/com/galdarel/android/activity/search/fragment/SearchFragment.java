@@ -58,8 +58,7 @@ public class SearchFragment extends BaseFragment {
      */
     private String randomCouponSum() {
         Random r = new Random();
-        String str = String.valueOf(r.nextInt(2345869) % 161819 + 2184051);
-        return str;
+        return String.valueOf(r.nextInt(2345869) % 161819 + 2184051);
     }
 
     private void resizeExample() {
