@@ -47,23 +47,23 @@ public abstract class Request<T, R extends Request> {
 
     // the call sent at once on the calling thread, as OkGo's synchronous execute()
     public okhttp3.Response execute() throws IOException {
+        return OkGo.getInstance().getOkHttpClient().newCall(buildCall()).execute();
+    }
+
+    // the call with the common headers, its method and body
+    private okhttp3.Request buildCall() {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).tag(tag);
         for (Map.Entry<String, String> header : OkGo.getInstance().getCommonHeaders().entrySet()) {
             builder.header(header.getKey(), header.getValue());
         }
         setMethod(builder);
-        return OkGo.getInstance().getOkHttpClient().newCall(builder.build()).execute();
+        return builder.build();
     }
 
     private void send(final AbsCallback<T> callback) {
         okhttp3.Request call;
         try {
-            okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).tag(tag);
-            for (Map.Entry<String, String> header : OkGo.getInstance().getCommonHeaders().entrySet()) {
-                builder.header(header.getKey(), header.getValue());
-            }
-            setMethod(builder);
-            call = builder.build();
+            call = buildCall();
         } catch (RuntimeException e) {
             // e.g. an empty or malformed url
             report(callback, new Response<T>(null, e));
