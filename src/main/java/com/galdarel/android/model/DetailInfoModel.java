@@ -389,6 +389,13 @@ public class DetailInfoModel implements Parcelable {
         this.coupon = coupon;
     }
 
+    /**
+     * The coupon's money, or null for an item without a coupon (formatPrice shows it as 0).
+     */
+    public BigDecimal getCouponMoney() {
+        return coupon == null ? null : coupon.getCoupon_money();
+    }
+
     public List<String> getPics() {
         // A null list yields a new empty list on each call without storing it. Items added to the
         // returned list are lost while pics is null.

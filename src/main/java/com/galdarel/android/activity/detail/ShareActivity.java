@@ -383,7 +383,7 @@ public class ShareActivity extends BaseActivity {
                     .params("item_title", TextUtils.isEmpty(detailInfo.getItem_full_title()) ? detailInfo.getItem_title() : detailInfo.getItem_full_title())
                     .params("item_price", detailInfo.getItem_price().toString())
                     .params("item_discount_price", detailInfo.getItem_discount_price().toString())
-                    .params("coupon_money", CommonUtils.formatPrice(detailInfo.getCoupon() == null ? null : detailInfo.getCoupon().getCoupon_money()))
+                    .params("coupon_money", CommonUtils.formatPrice(detailInfo.getCouponMoney()))
                     .params("item_pic_url", detailInfo.getItem_pic_url())
                     .params("url", detailInfo.getDetail_url())
                     .params("params", "&share_platform=mobile")

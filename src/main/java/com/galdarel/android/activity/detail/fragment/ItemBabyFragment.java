@@ -195,7 +195,7 @@ public class ItemBabyFragment extends BaseFragment {
 
             // 优惠券
             SpannableStringBuilder couponStr = new SpannableStringBuilder();
-            couponStr.append(getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(detailInfo.getCoupon() == null ? null : detailInfo.getCoupon().getCoupon_money())));
+            couponStr.append(getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(detailInfo.getCouponMoney())));
 
 
             agentCouponText.setText(couponStr);
@@ -235,7 +235,7 @@ public class ItemBabyFragment extends BaseFragment {
         }
 
         TextView couponText = rootView.findViewById(R.id.coupon_text);
-        couponText.setText(getString(R.string.label_rmb_text, CommonUtils.formatPrice(detailInfo.getCoupon() == null ? null : detailInfo.getCoupon().getCoupon_money())));
+        couponText.setText(getString(R.string.label_rmb_text, CommonUtils.formatPrice(detailInfo.getCouponMoney())));
 
         TextView saleNumText = rootView.findViewById(R.id.sale_num_text);
         saleNumText.setText(getString(R.string.label_sale_num, detailInfo.getItem_sale()));

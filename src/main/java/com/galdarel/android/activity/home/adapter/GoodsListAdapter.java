@@ -179,7 +179,7 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
                 // An item without a coupon shows a coupon of 0 in both branches, and the null test
                 // further down picks the button style.
                 builder.append(context.getString(R.string.label_coupon_text))
-                        .append(context.getString(R.string.label_rmb_mark, CommonUtils.formatPrice(item.getCoupon() == null ? null : item.getCoupon().getCoupon_money())));
+                        .append(context.getString(R.string.label_rmb_mark, CommonUtils.formatPrice(item.getCouponMoney())));
 
                 agentCouponTextTv.setText(builder);
 
@@ -207,7 +207,7 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<DetailInfoModel> {
                 couponText.setCompoundDrawables(drawable, null, null, null);
 
                 SpannableStringBuilder sb = new SpannableStringBuilder();
-                sb.append(context.getString(R.string.label_rmb_mark, CommonUtils.formatPrice(item.getCoupon() == null ? null : item.getCoupon().getCoupon_money())));
+                sb.append(context.getString(R.string.label_rmb_mark, CommonUtils.formatPrice(item.getCouponMoney())));
                 couponText.setText(sb);
 
                 SpannableStringBuilder ssb = new SpannableStringBuilder();

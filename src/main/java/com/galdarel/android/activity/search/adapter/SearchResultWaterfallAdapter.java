@@ -118,7 +118,7 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
             saleNumText.setText(context.getString(R.string.label_sale_num, item.getItem_sale()));
             // An item without a coupon shows a coupon of 0.
             couponText.setText(context.getString(R.string.label_rmb_text,
-                    CommonUtils.formatPrice(item.getCoupon() == null ? null : item.getCoupon().getCoupon_money()))
+                    CommonUtils.formatPrice(item.getCouponMoney()))
             );
 
             if (userInfo != null && userInfo.isIs_real_agent()) {
@@ -180,7 +180,7 @@ public class SearchResultWaterfallAdapter extends RecyclerArrayAdapter<DetailInf
 
                 SpannableStringBuilder mSpanCouponValueBuilder = new SpannableStringBuilder();
                 mSpanCouponValueBuilder.append(
-                        context.getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(item.getCoupon() == null ? null : item.getCoupon().getCoupon_money())));
+                        context.getString(R.string.label_coupon_value_text, CommonUtils.formatPrice(item.getCouponMoney())));
                 couponsValueText.setText(mSpanCouponValueBuilder);
             }
 
